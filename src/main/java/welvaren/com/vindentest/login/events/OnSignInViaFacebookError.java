@@ -1,0 +1,6 @@
+package welvaren.com.vindentest.login.events;
+
+public class OnSignInViaFacebookError {
+    public OnSignInViaFacebookError() {
+    }
+}
