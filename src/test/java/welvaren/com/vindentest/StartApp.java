@@ -16,12 +16,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import vindenserver.VindenServer;
 import welvaren.com.vindentest.FirstScreen.FirstScreenActivity;
+import welvaren.com.vindentest.api.NetworkModule;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Not a test: the README's start command (mvn test -Dtest=StartApp). Starts the launcher, follows
+ * Not a test: the README's start command (mvn test -Dtest=StartApp). Starts the web service
+ * stand-in and points the app at it, starts the launcher, follows
  * the screens it opens, and saves the one shown as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        VindenServer server = VindenServer.start();
+        System.setProperty(NetworkModule.API_URL_SETTING, server.url());
         Activity activity = Robolectric.buildActivity(FirstScreenActivity.class).setup().get();
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
@@ -44,6 +49,7 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        server.stop();
         System.out.println("Screen of " + activity.getClass().getSimpleName() + " saved as " + png);
     }
 }

@@ -31,6 +31,9 @@ public class NetworkModule {
     // URL base de api principal
     public static final String API_URL = "http://api.transit.example/ServiciosWeb";
 
+    // Ajuste que apunta la api principal a otro servidor (por ejemplo uno de pruebas)
+    public static final String API_URL_SETTING = "vinden.api.url";
+
     // URL base de api para publicidad
     public static final String API_AD_URL = "http://ads.transit.example/ServiceMobile";
 
@@ -60,7 +63,7 @@ public class NetworkModule {
     VindenService providesVindenApi(Client client, Gson gson, ApiHeaders apiHeaders) {
         // Declaramos Rest Adapter
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(API_URL)
+                .setEndpoint(System.getProperty(API_URL_SETTING, API_URL))
                 .setClient(client)
                 .setConverter(new GsonConverter(gson))
                 .setLogLevel(RestAdapter.LogLevel.NONE)

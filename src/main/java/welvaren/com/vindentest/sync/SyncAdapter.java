@@ -6,14 +6,17 @@ import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.SyncResult;
 import android.os.Bundle;
+import android.util.Log;
 
 import welvaren.com.vindentest.api.VindenService;
 import welvaren.com.vindentest.app.VindenApp;
 import welvaren.com.vindentest.app.VindenModule;
 import welvaren.com.vindentest.map.models.Intersection;
+import welvaren.com.vindentest.map.models.VersionApp;
 import welvaren.com.vindentest.map.models.RoutePoints;
 import welvaren.com.vindentest.map.network.RoutePointsRequest;
 import welvaren.com.vindentest.map.network.RoutePointsRequestWrapper;
+import welvaren.com.vindentest.provider.VindenDatabase;
 import welvaren.com.vindentest.shared.SessionManager;
 
 import java.util.ArrayList;
@@ -57,7 +60,54 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
     @Override
     public void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
+        if (!mSessionManager.isLoggedIn()) {
+            return;
+        }
+        long cityId = mSessionManager.getCityId();
+        VersionApp localVersion = VindenDatabase.getVersion(mContext, cityId);
+        String lastSync = localVersion == null ? null : localVersion.getDateUpdate();
+        try {
+            VersionResponse version = mVindenService.getVersion(new VersionSyncRequest(cityId)).getVersionResponse();
+            List<RouteSyncResponse.Route> routes = doRoutesSync(cityId, lastSync);
+            List<BusSyncResponse.Bus> buses = doBusesSync(cityId, lastSync);
+            List<PlaceSyncResponse.Place> places = doPlacesSync(cityId, lastSync);
 
+            for (RouteSyncResponse.Route route : routes) {
+                String routeId = Long.toString(route.getRouteId());
+                VindenDatabase.deleteRoutes(mContext, routeId);
+                VindenDatabase.deleteRoutesPoints(mContext, routeId);
+                if (route.isStatus()) {
+                    VindenDatabase.insertRoute(mContext, route);
+                    VindenDatabase.saveRoutePoints(mContext, doRoutesPointsSync(route.getRouteId()));
+                    List<Intersection> intersections = doIntersectionSync(cityId, route.getRouteId());
+                    for (Intersection intersection : intersections) {
+                        VindenDatabase.deleteIntersection(mContext, intersection.getRelation());
+                    }
+                    for (Intersection intersection : intersections) {
+                        VindenDatabase.insertIntersection(mContext, intersection);
+                    }
+                }
+            }
+            for (BusSyncResponse.Bus bus : buses) {
+                if (bus.isStatus()) {
+                    VindenDatabase.insertBus(mContext, bus);
+                } else {
+                    VindenDatabase.deleteBus(mContext, Long.toString(bus.getBusId()));
+                }
+            }
+            for (PlaceSyncResponse.Place place : places) {
+                if (place.isStatus()) {
+                    VindenDatabase.insertPlace(mContext, place);
+                } else {
+                    VindenDatabase.deletePlace(mContext, Long.toString(place.getPlaceId()));
+                }
+            }
+            VindenDatabase.insertVersionApp(mContext, version, cityId);
+            mSessionManager.setVersionDb(version.getVersion());
+        } catch (RetrofitError error) {
+            Log.e(TAG, "Error de sincronización", error);
+            syncResult.stats.numIoExceptions++;
+        }
     }
 
     private List<RouteSyncResponse.Route> doRoutesSync(long cityId, String lastRouteSync) throws RetrofitError {

@@ -1,0 +1,63 @@
+package welvaren.com.vindentest.sync;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.content.SyncResult;
+import android.os.Bundle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vindenserver.VindenServer;
+import welvaren.com.vindentest.api.NetworkModule;
+import welvaren.com.vindentest.provider.VindenDatabase;
+import welvaren.com.vindentest.provider.VindenDatabaseTest;
+import welvaren.com.vindentest.shared.SessionManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncAdapterTest {
+
+    private VindenServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = VindenServer.start();
+        System.setProperty(NetworkModule.API_URL_SETTING, server.url());
+        VindenDatabase.seEjecutaActualizacion = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void syncBringsAChangedRouteAndDeletesARetiredOne() throws Exception {
+        Context context = VindenDatabaseTest.freshDatabase();
+        new SessionManager(context).createSession("Ana", "Díaz", "ana", 7, "ana@example.com", "token", VindenServer.CITY_ID, 2, "1990/01/01", null);
+        server.renameRoute(2, "Ruta 2 Periférico");
+        server.retireRoute(3);
+
+        SyncAccount.createSyncAccount(context);
+        Account[] accounts = AccountManager.get(context).getAccountsByType(SyncAccount.ACCOUNT_TYPE);
+        assertEquals(1, accounts.length);
+        SyncResult result = new SyncResult();
+        new SyncAdapter(context, true).onPerformSync(accounts[0], Bundle.EMPTY, SyncAccount.AUTHORITY, null, result);
+
+        assertEquals(0, result.stats.numIoExceptions);
+        assertEquals("Ruta 2 Periférico", VindenDatabase.getRoute(context, 2).get(0).getName());
+        assertTrue(VindenDatabase.getRoute(context, 3).isEmpty());
+        assertEquals(2, VindenDatabase.getAllRoutes(context).size());
+        assertTrue(VindenDatabase.findRoutePoints(context, 2));
+        assertNotNull(VindenDatabase.getVersion(context, VindenServer.CITY_ID));
+        assertEquals(3, new SessionManager(context).getVersionDb());
+    }
+}
