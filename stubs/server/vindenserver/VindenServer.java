@@ -77,6 +77,7 @@ public class VindenServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext(BASE + "/", this::handle);
         Routes.register(this);
+        Accounts.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */

@@ -45,6 +45,7 @@ public class SyncAccount {
 
             if (accountManager.addAccountExplicitly(newAccount, null, null)) {
                 Log.d(TAG, "Cuenta de sincronización creada.");
+                scheduleSync(newAccount);
             } else {
                 Log.d(TAG, "Cuenta de sincronización no creada.");
             }

@@ -1,0 +1,45 @@
+package welvaren.com.vindentest;
+
+import android.os.Looper;
+
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import java.util.concurrent.Callable;
+
+import vindenserver.VindenServer;
+import welvaren.com.vindentest.api.NetworkModule;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests of the jobs share: the web service stand-in, waiting, an account. */
+public class Jobs {
+
+    public static VindenServer startServer() throws Exception {
+        VindenServer server = VindenServer.start();
+        System.setProperty(NetworkModule.API_URL_SETTING, server.url());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (background calls answer meanwhile). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("waited too long", condition.call());
+    }
+
+    /** Registers an account on the server as a sign-up form would. */
+    public static void registerAccount(VindenServer server, String username, String password, String facebookId) throws Exception {
+        Request request = new Request.Builder()
+                .url(server.url() + "/CuentasUsuariosWS.asmx/RegistroUsuario")
+                .post(new FormEncodingBuilder().add("idUsrFB", facebookId).add("nombre", "Ana").add("apellidos", "Díaz")
+                        .add("usuario", username).add("password", password).add("genero", "2")
+                        .add("fechaNacimiento", "1990/05/21").add("email", "ana@example.com").add("idCiudad", "1").build())
+                .build();
+        assertTrue(new OkHttpClient().newCall(request).execute().isSuccessful());
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook SDK 4.x (a sign-in service, not rebuilt): only what the app calls.
+// The signed-in account is the setting "facebook.me", a JSON profile with at least "id"
+// (for example {"id":"10","first_name":"Ana","last_name":"Díaz","email":"ana@example.com",
+// "gender":"female"}); when it is unset, a login is cancelled.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
