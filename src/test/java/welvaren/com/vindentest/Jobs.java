@@ -1,11 +1,13 @@
 package welvaren.com.vindentest;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import vindenserver.VindenServer;
@@ -30,6 +32,18 @@ public class Jobs {
             Thread.sleep(25);
         }
         assertTrue("waited too long", condition.call());
+    }
+
+    /**
+     * A tap on a view. ButterKnife ignores a second tap until the next frame (a static flag that
+     * a posted task resets); taps of a person are frames apart, so the flag is reset first.
+     */
+    public static void click(View view) throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Registers an account on the server as a sign-up form would. */

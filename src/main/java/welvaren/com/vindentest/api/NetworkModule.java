@@ -37,6 +37,13 @@ public class NetworkModule {
     // URL base de api para publicidad
     public static final String API_AD_URL = "http://ads.transit.example/ServiceMobile";
 
+    /**
+     * La URL de la api principal: la del ajuste API_URL_SETTING, o API_URL si no está puesto
+     */
+    public static String apiUrl() {
+        return System.getProperty(API_URL_SETTING, API_URL);
+    }
+
     @Singleton
     @Provides
     Client providesClient() {
@@ -63,7 +70,7 @@ public class NetworkModule {
     VindenService providesVindenApi(Client client, Gson gson, ApiHeaders apiHeaders) {
         // Declaramos Rest Adapter
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(System.getProperty(API_URL_SETTING, API_URL))
+                .setEndpoint(apiUrl())
                 .setClient(client)
                 .setConverter(new GsonConverter(gson))
                 .setLogLevel(RestAdapter.LogLevel.NONE)

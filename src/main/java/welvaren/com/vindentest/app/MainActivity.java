@@ -13,7 +13,9 @@ import com.squareup.otto.Subscribe;
 
 import welvaren.com.vindentest.FirstScreen.FirstScreenActivity;
 import welvaren.com.vindentest.R;
+import welvaren.com.vindentest.favorites.views.FavoritesFragment;
 import welvaren.com.vindentest.settings.settings.events.OnRadioChange;
+import welvaren.com.vindentest.settings.settings.views.SettingsFragment;
 import welvaren.com.vindentest.shared.SessionManager;
 import welvaren.com.vindentest.sync.SyncAccount;
 
@@ -69,6 +71,10 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment newPage(int position) {
         switch (position) {
+            case 2:
+                return new FavoritesFragment();
+            case 4:
+                return new SettingsFragment();
             default:
                 return new Fragment();
         }

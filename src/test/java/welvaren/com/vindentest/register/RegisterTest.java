@@ -107,7 +107,7 @@ public class RegisterTest {
     @Test
     public void theBirthdayPickerFillsTheField() throws Exception {
         open();
-        field(R.id.txt_birthday).performClick();
+        Jobs.click(field(R.id.txt_birthday));
         Jobs.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(1990, 4, 21);
@@ -121,7 +121,7 @@ public class RegisterTest {
         open();
         fill("ana", "secreto1", "secreto1", "ana@example.com", "1990/05/21");
         pickCity();
-        activity.findViewById(R.id.btn_register).performClick();
+        Jobs.click(activity.findViewById(R.id.btn_register));
         Jobs.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent preferences = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PreferencesActivity.class.getName(), preferences.getComponent().getClassName());
@@ -140,7 +140,7 @@ public class RegisterTest {
         String tenYearsAgoNextMonth = new java.text.SimpleDateFormat("yyyy/MM/dd").format(
                 new java.util.Date(System.currentTimeMillis() - 3600L * 24 * 1000 * (365 * 10 - 30)));
         fill("", "abc12", "abc13", "ana@", tenYearsAgoNextMonth);
-        activity.findViewById(R.id.btn_register).performClick();
+        Jobs.click(activity.findViewById(R.id.btn_register));
         assertEquals(activity.getString(R.string.error_invalid_email), field(R.id.txt_email).getError().toString());
         assertEquals(activity.getString(R.string.error_field_required), field(R.id.txt_username).getError().toString());
         assertEquals(activity.getString(R.string.error_password_min_length), field(R.id.txt_password).getError().toString());
@@ -158,7 +158,7 @@ public class RegisterTest {
         open();
         fill("ana", "secreto2", "secreto2", "otra@example.com", "1991/01/02");
         pickCity();
-        activity.findViewById(R.id.btn_register).performClick();
+        Jobs.click(activity.findViewById(R.id.btn_register));
         assertEquals("El nombre de usuario ana ya está en uso.", snackbar());
         assertFalse(new SessionManager(activity).isLoggedIn());
     }
@@ -174,7 +174,7 @@ public class RegisterTest {
         field(R.id.txt_password).setText("secreto1");
         field(R.id.txt_confirm_password).setText("secreto1");
         pickCity();
-        activity.findViewById(R.id.btn_register).performClick();
+        Jobs.click(activity.findViewById(R.id.btn_register));
         Jobs.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals("Ana María", new SessionManager(activity).getLoggedUser().get(SessionManager.KEY_NAME));
         assertEquals("1990/05/21", new SessionManager(activity).getLoggedUser().get(SessionManager.KEY_BIRTHDAY));

@@ -1,7 +1,6 @@
 package welvaren.com.vindentest.map.views;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -11,7 +10,6 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
@@ -43,6 +41,7 @@ import welvaren.com.vindentest.api.VindenService;
 import welvaren.com.vindentest.map.network.BusUbicationRequest;
 import welvaren.com.vindentest.map.network.BusUbicationResponseWrapper;
 import welvaren.com.vindentest.provider.VindenDatabase;
+import welvaren.com.vindentest.shared.SessionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,10 +95,8 @@ public class FavoriteRoute extends AppCompatActivity implements
     FavoriteRoutePostModel fr =
         new Gson().fromJson(route_to_search, FavoriteRoutePostModel.class);
 
-    SharedPreferences pref =
-        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-    // This is null when no token was stored, and it is passed on unchanged.
-    String access_token = pref.getString("access_token", null);
+    // The session keeps the token; it is null when no one is signed in, and passed on unchanged.
+    String access_token = new SessionManager(getApplicationContext()).getLoggedUser().get(SessionManager.KEY_TOKEN);
 
     VindenService taskService =
         ServiceGenerator.createService(VindenService.class);

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services location (a device service that needs the Play services
+// app, which Robolectric lacks): hands on to Android's LocationManager.
+package com.google.android.gms.common.api;
+
+public final class Api {
+}
