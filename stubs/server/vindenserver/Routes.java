@@ -81,7 +81,7 @@ class Routes {
         });
         server.on("/UbicacionesWS.asmx/GetUbicaciones", (body, query) -> {
             JsonArray positions = new JsonArray();
-            long step = server.millisRunning() / STEP_MILLIS;
+            long step = server.millisRunning() / server.busStepMillis;
             for (String chip : body.get("idsS").getAsString().split(",")) {
                 JsonObject bus = chip.trim().isEmpty() ? null : VindenServer.find(server.buses, "IdChip", Long.parseLong(chip.trim()));
                 if (bus == null || !bus.get("Estatus").getAsBoolean()) {

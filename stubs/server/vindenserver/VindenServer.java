@@ -57,6 +57,8 @@ public class VindenServer {
     final JsonArray sites;
     final JsonArray buses;
     final Map<Long, List<double[]>> paths = new LinkedHashMap<>();
+    /** Buses move to the next point of their route this often. */
+    long busStepMillis = Routes.STEP_MILLIS;
     private int version = 1;
     private String versionDate;
 
@@ -78,6 +80,7 @@ public class VindenServer {
         http.createContext(BASE + "/", this::handle);
         Routes.register(this);
         Accounts.register(this);
+        Comments.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */
@@ -97,6 +100,11 @@ public class VindenServer {
 
     void on(String path, Handler handler) {
         handlers.put(BASE + path, handler);
+    }
+
+    /** How often buses move to the next point of their route. */
+    public void setBusStepMillis(long millis) {
+        busStepMillis = millis;
     }
 
     /** Renames a route as a new data version. */

@@ -6,12 +6,16 @@ import android.view.View;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import vindenserver.VindenServer;
 import welvaren.com.vindentest.api.NetworkModule;
+import welvaren.com.vindentest.app.VindenModule;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,16 +23,30 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the tests of the jobs share: the web service stand-in, waiting, an account. */
 public class Jobs {
 
+    /**
+     * A new event bus. The app's bus is a static of VindenModule, and the presenters of an earlier
+     * test's screens would still listen on it.
+     */
+    public static void freshBus() throws Exception {
+        Field bus = VindenModule.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(null, new Bus(ThreadEnforcer.ANY));
+    }
+
     public static VindenServer startServer() throws Exception {
+        freshBus();
         VindenServer server = VindenServer.start();
         System.setProperty(NetworkModule.API_URL_SETTING, server.url());
         return server;
     }
 
-    /** Runs the main looper until the condition holds (background calls answer meanwhile). */
+    /**
+     * Runs the main looper until the condition holds (background calls answer meanwhile); its
+     * clock goes on as the real one does, so animations and delayed tasks run too.
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         assertTrue("waited too long", condition.call());

@@ -1,5 +1,6 @@
 // Stand-in for Mosby 1.x (not served): a support Fragment that injects its dependencies in
-// onCreate, inflates getLayoutRes(), binds its views with ButterKnife and attaches its presenter.
+// onCreate, inflates getLayoutRes(), binds its views with ButterKnife and attaches its presenter
+// while its view exists.
 package com.hannesdorfmann.mosby.mvp;
 
 import android.os.Bundle;
@@ -51,6 +52,5 @@ public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> 
     public void onDestroyView() {
         super.onDestroyView();
         presenter.detachView(getRetainInstance());
-        ButterKnife.unbind(this);
     }
 }

@@ -14,6 +14,8 @@ import com.squareup.otto.Subscribe;
 import welvaren.com.vindentest.FirstScreen.FirstScreenActivity;
 import welvaren.com.vindentest.R;
 import welvaren.com.vindentest.favorites.views.FavoritesFragment;
+import welvaren.com.vindentest.map.views.MapFragment;
+import welvaren.com.vindentest.map.views.MapPointToPointFragment;
 import welvaren.com.vindentest.settings.settings.events.OnRadioChange;
 import welvaren.com.vindentest.settings.settings.views.SettingsFragment;
 import welvaren.com.vindentest.shared.SessionManager;
@@ -71,6 +73,10 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment newPage(int position) {
         switch (position) {
+            case 0:
+                return new MapFragment();
+            case 1:
+                return new MapPointToPointFragment();
             case 2:
                 return new FavoritesFragment();
             case 4:

@@ -11,15 +11,18 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import vindenserver.VindenServer;
 import welvaren.com.vindentest.FirstScreen.FirstScreenActivity;
 import welvaren.com.vindentest.Jobs;
 import welvaren.com.vindentest.Info.InfoActivity;
+import welvaren.com.vindentest.favorites.views.FavoritesFragment;
 import welvaren.com.vindentest.R;
 import welvaren.com.vindentest.Activities.TutorialActivity;
 import welvaren.com.vindentest.provider.VindenDatabase;
@@ -37,11 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private VindenServer server;
     private MainActivity activity;
     private ViewPager pager;
 
     @Before
     public void setUp() throws Exception {
+        server = Jobs.startServer();
         new SessionManager(VindenDatabaseTest.freshDatabase()).createSession("Ana", "Díaz", "ana", 1, "ana@example.com", "t", 1, 2, "1990/05/21", null);
         PreferenceManager.getDefaultSharedPreferences(activity()).edit().putBoolean("showTutorial", false).commit();
         FirstScreenActivity first = Robolectric.buildActivity(FirstScreenActivity.class).setup().get();
@@ -49,6 +54,11 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         pager = (ViewPager) activity.findViewById(R.id.pager);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private android.content.Context activity() {
@@ -110,7 +120,12 @@ public class MainActivityTest {
     @Test
     public void aFavoriteIsAddedFoundBySearchAndDeleted() throws Exception {
         showPage(2);
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView list = null;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FavoritesFragment) {
+                list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+            }
+        }
         assertEquals(0, list.getAdapter().getItemCount());
 
         Jobs.click(activity.findViewById(R.id.add_favorite_btn));

@@ -18,6 +18,7 @@ import welvaren.com.vindentest.map.events.OnCommentsMapLoaded;
 import welvaren.com.vindentest.map.events.OnDownLoadVersionLoaded;
 import welvaren.com.vindentest.map.events.OnDownRouteLoaded;
 import welvaren.com.vindentest.map.events.OnFavoriteRouteLoadError;
+import welvaren.com.vindentest.map.events.OnFavoriteRouteLoaded;
 import welvaren.com.vindentest.map.events.OnNewLocation;
 import welvaren.com.vindentest.map.events.OnPlacesLoaded;
 import welvaren.com.vindentest.map.events.OnRouteIndirectLoadedError;
@@ -207,7 +208,11 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
                 getView().setMarkerPlaceActive(place);
                 getView().showNotificationSettings();
             } else {
-                getView().setMarkerPlaceActive(place);
+                if (place.isBusStop()) {
+                    getView().setMarkerPlaceActive(place);
+                } else {
+                    getView().setMarkerSiteActive(place);
+                }
                 getView().updatePlaceDetailView(place);
                 getView().showPlaceDetailsView();
             }
@@ -348,6 +353,10 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
                 // highlighted.
                 getView().setBusMarkerActive(marker);
                 for(Bus b: mBuses){
+                    if (b.getChipId() == chipId) {
+                        getView().updateBusDetailView(b);
+                        getView().showBusDetailView();
+                    }
                 }
             } else {
                 getView().resetPlaceMarkers();
@@ -567,6 +576,16 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
     public void onDownRouteLoaded(OnDownRouteLoaded event) {
         getView().showView();
         getView().drawDownRouteMarker(event);
+    }
+
+    @Subscribe
+    public void onFavoriteRouteLoaded(OnFavoriteRouteLoaded event) {
+        if (isViewAttached()) {
+            getView().showView();
+            getView().setTitleHandleView(event.getRoute().getName());
+            getView().setFavoriteRoute(event.getRoute());
+            getView().showRoutesList();
+        }
     }
 
     @Subscribe

@@ -1,5 +1,9 @@
 package welvaren.com.vindentest.map.views;
 
+import android.app.NotificationChannel;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -142,6 +146,15 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
     MapView mMapView;
     @Bind(R.id.progressGif)
     ImageView mProgressGif;
+    private View mFabButtons;
+    private FloatingActionButton mFabFavorite;
+    private FloatingActionButton mFabPlaces;
+    private FloatingActionButton mFabBus;
+    private FloatingActionButton mFabComments;
+    /**
+     * The place, bus or comments button pressed last, or null.
+     */
+    private FloatingActionButton mActiveFab;
     private RoutesAdapter mRoutesAdapter;
     private PlacesAdapter mPlacesAdapter;
     private CommentsAdapter mCommentsAdapter;
@@ -301,6 +314,46 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
         Bundle mapViewSaveState = (savedInstanceState != null)
                 ? savedInstanceState.getBundle("mapViewSaveState")
                 : null;
+        mFabButtons = view.findViewById(R.id.fab_buttons);
+        mFabFavorite = (FloatingActionButton) view.findViewById(R.id.fab_favorite);
+        mFabPlaces = (FloatingActionButton) view.findViewById(R.id.fab_places);
+        mFabBus = (FloatingActionButton) view.findViewById(R.id.fab_bus);
+        mFabComments = (FloatingActionButton) view.findViewById(R.id.fab_comments);
+        mFabFavorite.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.setFavorite();
+            }
+        });
+        mFabPlaces.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setActiveFabButton(mFabPlaces);
+                presenter.loadPlaces();
+            }
+        });
+        mFabBus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setActiveFabButton(mFabBus);
+                presenter.loadBusStopsWithBuses();
+            }
+        });
+        mFabComments.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setActiveFabButton(mFabComments);
+                mCommentsAdapter.clear();
+                mCurrentPage = 1;
+                presenter.loadComments(mCurrentPage);
+            }
+        });
+        view.findViewById(R.id.fab_point_to_point).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onPointToPointClicked();
+            }
+        });
         if (mMapView != null) {
             // MapView needs its host to forward lifecycle calls, starting with onCreate.
             // getMapAsync delivers onMapReady later, and until then mGoogleMap is null, which is
@@ -487,8 +540,7 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
         mCommentsAdapter.clear();
         mRoutesAdapter.clear();
         mRoutesAdapter.add(route);
-        // After clear() the single route sits at index 0.
-        mRoutesAdapter.notifyItemInserted(0);
+        mRoutesAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -541,12 +593,13 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
 
     @Override
     public void showFabButtons() {
-
+        mFabButtons.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideFabButtons() {
-
+        resetFabButtons();
+        mFabButtons.setVisibility(View.GONE);
     }
 
     @Override
@@ -894,7 +947,7 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
 
     @Override
     public void setActiveFavoriteButton(boolean activated) {
-
+        mFabFavorite.setColorNormal(activated ? Color.WHITE : getResources().getColor(R.color.colorPrimary));
     }
 
     @Override
@@ -952,7 +1005,7 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
 
     @Override
     public boolean isActiveBusButton() {
-        return false;
+        return mActiveFab == mFabBus;
     }
 
     @Override
@@ -982,6 +1035,16 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
 
     @Override
     public void showNotification(String message) {
+        String channel = getString(R.string.notifications);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        nm.notify(ID_NOTIFICATION_PERSONAL, new NotificationCompat.Builder(getActivity(), channel)
+                .setSmallIcon(R.drawable.busicon)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(message)
+                .setAutoCancel(true)
+                .build());
     }
 
     @Override
@@ -1161,11 +1224,16 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
     }
 
     private void setActiveFabButton(FloatingActionButton button) {
+        resetFabButtons();
+        mActiveFab = button;
         button.setColorNormal(Color.WHITE);
     }
 
     private void resetFabButtons() {
-
+        mActiveFab = null;
+        for (FloatingActionButton button : new FloatingActionButton[]{mFabPlaces, mFabBus, mFabComments}) {
+            button.setColorNormal(getResources().getColor(R.color.colorPrimary));
+        }
     }
 
     @Override
