@@ -241,7 +241,6 @@ public class MapTest {
         ShadowNotificationManager notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
         for (int i = 0; i < 3 && notifications.size() == 0; i++) {
             poll();
-            Jobs.waitUntil(() -> true);
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
         }
