@@ -13,6 +13,7 @@ import com.squareup.otto.Subscribe;
 
 import welvaren.com.vindentest.FirstScreen.FirstScreenActivity;
 import welvaren.com.vindentest.R;
+import welvaren.com.vindentest.comments.views.TopicFragment;
 import welvaren.com.vindentest.favorites.views.FavoritesFragment;
 import welvaren.com.vindentest.map.views.MapFragment;
 import welvaren.com.vindentest.map.views.MapPointToPointFragment;
@@ -79,6 +80,8 @@ public class MainActivity extends AppCompatActivity {
                 return new MapPointToPointFragment();
             case 2:
                 return new FavoritesFragment();
+            case 3:
+                return new TopicFragment();
             case 4:
                 return new SettingsFragment();
             default:

@@ -230,12 +230,13 @@ public class NewCommentFragment extends MvpViewStateFragment<NewCommentView, New
 
     @Override
     public void setRoutes(List<Route> routes) {
-        // Appends without clearing, so a second call repeats every entry.
+        mRouteAdapter.clear();
         mRouteAdapter.addAll(routes);
     }
 
     @Override
     public void setTopics(List<Topic> topics) {
+        mTopicAdapter.clear();
         mTopicAdapter.addAll(topics);
     }
 
