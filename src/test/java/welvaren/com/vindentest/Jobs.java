@@ -1,6 +1,12 @@
 package welvaren.com.vindentest;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -15,7 +21,10 @@ import java.util.concurrent.Callable;
 
 import vindenserver.VindenServer;
 import welvaren.com.vindentest.api.NetworkModule;
+import welvaren.com.vindentest.app.MainActivity;
 import welvaren.com.vindentest.app.VindenModule;
+import welvaren.com.vindentest.provider.VindenDatabaseTest;
+import welvaren.com.vindentest.shared.SessionManager;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +71,41 @@ public class Jobs {
         enabled.set(null, true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A fresh database and the session of account 1 of city 1 ("ana"), signed in. */
+    public static Context signedIn() throws Exception {
+        Context context = VindenDatabaseTest.freshDatabase();
+        new SessionManager(context).createSession("Ana", "Díaz", "ana", 1, "ana@example.com", "t", 1, 2, "1990/05/21", null);
+        return context;
+    }
+
+    /** The device's GPS reports this point now, with the location permission granted. */
+    public static void locatedAt(Context context, double latitude, double longitude) {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    /** The view of the main screen's page of this type. */
+    public static View page(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** Both map pages post a location at start, and each reloads its routes for every one. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
     }
 
     /** Registers an account on the server as a sign-up form would. */

@@ -18,7 +18,6 @@ import java.io.FileOutputStream;
 
 import vindenserver.VindenServer;
 import welvaren.com.vindentest.FirstScreen.FirstScreenActivity;
-import welvaren.com.vindentest.api.NetworkModule;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,15 +32,18 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        VindenServer server = VindenServer.start();
-        System.setProperty(NetworkModule.API_URL_SETTING, server.url());
+        VindenServer server = Jobs.startServer();
         Activity activity = Robolectric.buildActivity(FirstScreenActivity.class).setup().get();
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next).setup().get();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // Pictures load in the background.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

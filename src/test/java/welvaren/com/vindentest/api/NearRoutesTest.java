@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import vindenserver.VindenServer;
+import welvaren.com.vindentest.Jobs;
 import welvaren.com.vindentest.map.network.NearByRoutesRequest;
 import welvaren.com.vindentest.shared.SessionManager;
 
@@ -20,8 +21,7 @@ public class NearRoutesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = VindenServer.start();
-        System.setProperty(NetworkModule.API_URL_SETTING, server.url());
+        server = Jobs.startServer();
     }
 
     @After

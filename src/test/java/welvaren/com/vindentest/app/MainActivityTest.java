@@ -47,7 +47,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Jobs.startServer();
-        new SessionManager(VindenDatabaseTest.freshDatabase()).createSession("Ana", "Díaz", "ana", 1, "ana@example.com", "t", 1, 2, "1990/05/21", null);
+        Jobs.signedIn();
         PreferenceManager.getDefaultSharedPreferences(activity()).edit().putBoolean("showTutorial", false).commit();
         FirstScreenActivity first = Robolectric.buildActivity(FirstScreenActivity.class).setup().get();
         Intent main = shadowOf(first).getNextStartedActivity();
@@ -120,12 +120,7 @@ public class MainActivityTest {
     @Test
     public void aFavoriteIsAddedFoundBySearchAndDeleted() throws Exception {
         showPage(2);
-        RecyclerView list = null;
-        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FavoritesFragment) {
-                list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
-            }
-        }
+        RecyclerView list = (RecyclerView) Jobs.page(activity, FavoritesFragment.class).findViewById(R.id.recycler_view);
         assertEquals(0, list.getAdapter().getItemCount());
 
         Jobs.click(activity.findViewById(R.id.add_favorite_btn));

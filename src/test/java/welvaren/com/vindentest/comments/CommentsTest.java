@@ -46,13 +46,9 @@ public class CommentsTest {
     @Before
     public void setUp() throws Exception {
         server = Jobs.startServer();
-        new SessionManager(VindenDatabaseTest.freshDatabase()).createSession("Ana", "Díaz", "ana", 1, "ana@example.com", "t", 1, 2, "1990/05/21", null);
+        Jobs.signedIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TopicFragment) {
-                topics = fragment.getView();
-            }
-        }
+        topics = Jobs.page(main, TopicFragment.class);
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3, false);
         Jobs.waitUntil(() -> list(topics, R.id.topic_recycler_view).getChildCount() == 3);
     }

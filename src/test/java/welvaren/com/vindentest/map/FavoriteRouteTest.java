@@ -38,7 +38,7 @@ public class FavoriteRouteTest {
     @Before
     public void setUp() throws Exception {
         server = Jobs.startServer();
-        new SessionManager(VindenDatabaseTest.freshDatabase()).createSession("Ana", "Díaz", "ana", 1, "ana@example.com", "t", 1, 2, "1990/05/21", null);
+        Jobs.signedIn();
     }
 
     @After
@@ -58,13 +58,7 @@ public class FavoriteRouteTest {
     public void aFavoriteOpensOnItsOwnMapWithItsPointsAndBuses() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         VindenDatabase.markRouteAsFavorite(main, 1);
-        RecyclerView found = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FavoritesFragment) {
-                found = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
-            }
-        }
-        RecyclerView list = found;
+        RecyclerView list = (RecyclerView) Jobs.page(main, FavoritesFragment.class).findViewById(R.id.recycler_view);
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
         Jobs.waitUntil(() -> list.getChildCount() == 1);
         Jobs.click(list.getChildAt(0));

@@ -63,15 +63,8 @@ public class MapTest {
     @Before
     public void setUp() throws Exception {
         server = Jobs.startServer();
-        Context context = VindenDatabaseTest.freshDatabase();
-        new SessionManager(context).createSession("Ana", "Díaz", "ana", 1, "ana@example.com", "t", 1, 2, "1990/05/21", null);
-        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // On route 2, about 420 m east of route 1.
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(20.0);
-        here.setLongitude(-89.996);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Jobs.locatedAt(Jobs.signedIn(), 20.0, -89.996);
     }
 
     @After
@@ -89,10 +82,7 @@ public class MapTest {
         map = (GoogleMap) field.get(fragment);
         // Both map pages post a location, and the route list of this page is set again for each.
         Jobs.waitUntil(() -> routes().getAdapter().getItemCount() == 2);
-        for (int i = 0; i < 4; i++) {
-            Thread.sleep(250);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Jobs.settle();
     }
 
     private RecyclerView routes() {

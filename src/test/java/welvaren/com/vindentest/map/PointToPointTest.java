@@ -53,23 +53,12 @@ public class PointToPointTest {
     @Before
     public void setUp() throws Exception {
         server = Jobs.startServer();
-        Context context = VindenDatabaseTest.freshDatabase();
-        new SessionManager(context).createSession("Ana", "Díaz", "ana", 1, "ana@example.com", "t", 1, 2, "1990/05/21", null);
-        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(20.0);
-        here.setLongitude(-89.996);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        // On route 2, about 420 m east of route 1.
+        Jobs.locatedAt(Jobs.signedIn(), 20.0, -89.996);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment fragment = null;
-        for (Fragment each : activity.getSupportFragmentManager().getFragments()) {
-            if (each instanceof MapPointToPointFragment) {
-                fragment = each;
-            }
-        }
-        page = fragment.getView();
+        page = Jobs.page(activity, MapPointToPointFragment.class);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
         Field field = MapPointToPointFragment.class.getDeclaredField("mGoogleMap");
         field.setAccessible(true);
         final Fragment p2p = fragment;
@@ -77,10 +66,7 @@ public class PointToPointTest {
         map = (GoogleMap) field.get(fragment);
         // Both map pages post a location; the page is shown once those are answered.
         Jobs.waitUntil(() -> ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
-        for (int i = 0; i < 4; i++) {
-            Thread.sleep(250);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
+        Jobs.settle();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
         Jobs.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import vindenserver.VindenServer;
@@ -166,7 +165,7 @@ public class RegisterTest {
     @Test
     public void signedInTheSameScreenEditsTheProfile() throws Exception {
         Jobs.registerAccount(server, "ana", "secreto1", "");
-        new SessionManager(RuntimeEnvironment.getApplication()).createSession("Ana", "Díaz", "ana", 1, "ana@example.com", "t", 1, 2, "1990/05/21", null);
+        Jobs.signedIn();
         open();
         assertEquals(activity.getString(R.string.title_activity_sign_up_isLoggedIn), activity.getTitle().toString());
         assertEquals("ana", field(R.id.txt_username).getText().toString());

@@ -36,7 +36,7 @@ public class PreferencesTest {
     public void setUp() throws Exception {
         server = Jobs.startServer();
         Jobs.registerAccount(server, "ana", "secreto1", "");
-        new SessionManager(VindenDatabaseTest.freshDatabase()).createSession("Ana", "Díaz", "ana", 1, "ana@example.com", "t", 1, 2, "1990/05/21", null);
+        Jobs.signedIn();
         activity = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
         list = (RecyclerView) activity.findViewById(R.id.preferences_recycler_view);
         Jobs.waitUntil(() -> list.getAdapter().getItemCount() == 8 && list.getChildCount() > 0);

@@ -13,9 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import vindenserver.VindenServer;
-import welvaren.com.vindentest.api.NetworkModule;
+import welvaren.com.vindentest.Jobs;
 import welvaren.com.vindentest.provider.VindenDatabase;
-import welvaren.com.vindentest.provider.VindenDatabaseTest;
 import welvaren.com.vindentest.shared.SessionManager;
 
 import static org.junit.Assert.assertEquals;
@@ -29,8 +28,7 @@ public class SyncAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = VindenServer.start();
-        System.setProperty(NetworkModule.API_URL_SETTING, server.url());
+        server = Jobs.startServer();
         VindenDatabase.seEjecutaActualizacion = false;
     }
 
@@ -41,8 +39,7 @@ public class SyncAdapterTest {
 
     @Test
     public void syncBringsAChangedRouteAndDeletesARetiredOne() throws Exception {
-        Context context = VindenDatabaseTest.freshDatabase();
-        new SessionManager(context).createSession("Ana", "Díaz", "ana", 7, "ana@example.com", "token", VindenServer.CITY_ID, 2, "1990/01/01", null);
+        Context context = Jobs.signedIn();
         server.renameRoute(2, "Ruta 2 Periférico");
         server.retireRoute(3);
 
