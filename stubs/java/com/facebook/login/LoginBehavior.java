@@ -5,5 +5,5 @@
 package com.facebook.login;
 
 public enum LoginBehavior {
-    SSO_WITH_FALLBACK, SUPPRESS_SSO
+    SUPPRESS_SSO
 }

@@ -56,12 +56,6 @@ public class EndlessRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         notifyDataSetChanged();
     }
 
-    public void restartAppending() {
-        dataPending = false;
-        keepOnAppending = true;
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         return wrapped.getItemCount() + (keepOnAppending ? 1 : 0);

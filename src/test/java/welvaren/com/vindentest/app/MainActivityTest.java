@@ -26,7 +26,6 @@ import welvaren.com.vindentest.favorites.views.FavoritesFragment;
 import welvaren.com.vindentest.R;
 import welvaren.com.vindentest.Activities.TutorialActivity;
 import welvaren.com.vindentest.provider.VindenDatabase;
-import welvaren.com.vindentest.provider.VindenDatabaseTest;
 import welvaren.com.vindentest.register.views.RegisterActivity;
 import welvaren.com.vindentest.settings.settings.views.PreferencesActivity;
 import welvaren.com.vindentest.shared.SessionManager;

@@ -3,7 +3,6 @@ package welvaren.com.vindentest.comments;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,8 +29,6 @@ import welvaren.com.vindentest.comments.views.CommentActivity;
 import welvaren.com.vindentest.comments.views.RouteListActivity;
 import welvaren.com.vindentest.comments.views.TopicFragment;
 import welvaren.com.vindentest.provider.VindenDatabase;
-import welvaren.com.vindentest.provider.VindenDatabaseTest;
-import welvaren.com.vindentest.shared.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

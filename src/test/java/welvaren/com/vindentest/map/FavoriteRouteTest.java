@@ -1,7 +1,6 @@
 package welvaren.com.vindentest.map;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -23,8 +22,6 @@ import welvaren.com.vindentest.app.MainActivity;
 import welvaren.com.vindentest.favorites.views.FavoritesFragment;
 import welvaren.com.vindentest.map.views.FavoriteRoute;
 import welvaren.com.vindentest.provider.VindenDatabase;
-import welvaren.com.vindentest.provider.VindenDatabaseTest;
-import welvaren.com.vindentest.shared.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

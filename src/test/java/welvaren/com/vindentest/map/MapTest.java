@@ -1,6 +1,5 @@
 package welvaren.com.vindentest.map;
 
-import android.Manifest;
 import android.support.v7.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
@@ -17,10 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import welvaren.com.vindentest.provider.VindenDatabase;
-import android.app.Application;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -45,7 +40,6 @@ import welvaren.com.vindentest.Jobs;
 import welvaren.com.vindentest.R;
 import welvaren.com.vindentest.app.MainActivity;
 import welvaren.com.vindentest.map.views.MapFragment;
-import welvaren.com.vindentest.provider.VindenDatabaseTest;
 import welvaren.com.vindentest.shared.SessionManager;
 
 import static org.junit.Assert.assertEquals;

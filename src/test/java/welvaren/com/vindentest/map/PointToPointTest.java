@@ -1,11 +1,6 @@
 package welvaren.com.vindentest.map;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,8 +30,6 @@ import welvaren.com.vindentest.Jobs;
 import welvaren.com.vindentest.R;
 import welvaren.com.vindentest.app.MainActivity;
 import welvaren.com.vindentest.map.views.MapPointToPointFragment;
-import welvaren.com.vindentest.provider.VindenDatabaseTest;
-import welvaren.com.vindentest.shared.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

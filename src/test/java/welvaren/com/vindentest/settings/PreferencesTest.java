@@ -18,7 +18,6 @@ import welvaren.com.vindentest.R;
 import welvaren.com.vindentest.provider.VindenDatabase;
 import welvaren.com.vindentest.provider.VindenDatabaseTest;
 import welvaren.com.vindentest.settings.settings.views.PreferencesActivity;
-import welvaren.com.vindentest.shared.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -11,7 +11,6 @@ public final class Marker {
     private final String title;
     private final String snippet;
     private BitmapDescriptor icon;
-    private final boolean visible;
 
     public Marker(MarkerOptions options, List<Marker> shown) {
         this.shown = shown;
@@ -19,7 +18,6 @@ public final class Marker {
         title = options.title;
         snippet = options.snippet;
         icon = options.icon;
-        visible = options.visible;
     }
 
     public LatLng getPosition() {
@@ -44,10 +42,6 @@ public final class Marker {
 
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public void remove() {

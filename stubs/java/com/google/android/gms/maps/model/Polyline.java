@@ -8,29 +8,17 @@ public final class Polyline {
 
     private final List<Polyline> shown;
     private final List<LatLng> points;
-    private final int color;
-    private boolean visible = true;
 
     public Polyline(PolylineOptions options, List<Polyline> shown) {
         this.shown = shown;
         points = options.points;
-        color = options.color;
     }
 
     public List<LatLng> getPoints() {
         return points;
     }
 
-    public int getColor() {
-        return color;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public void remove() {
