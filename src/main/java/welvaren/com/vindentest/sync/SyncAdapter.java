@@ -68,6 +68,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         String lastSync = localVersion == null ? null : localVersion.getDateUpdate();
         try {
             VersionResponse version = mVindenService.getVersion(new VersionSyncRequest(cityId)).getVersionResponse();
+            // As the app's own download: only a strictly newer version than the stored one (0 when none).
+            if (version.getVersion() <= (localVersion == null ? 0L : localVersion.getVersion())) {
+                return;
+            }
             List<RouteSyncResponse.Route> routes = doRoutesSync(cityId, lastSync);
             List<BusSyncResponse.Bus> buses = doBusesSync(cityId, lastSync);
             List<PlaceSyncResponse.Place> places = doPlacesSync(cityId, lastSync);

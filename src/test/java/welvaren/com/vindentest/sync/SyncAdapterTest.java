@@ -38,23 +38,31 @@ public class SyncAdapterTest {
     }
 
     @Test
-    public void syncBringsAChangedRouteAndDeletesARetiredOne() throws Exception {
+    public void syncKeepsFavouritesWhenNothingIsNewAndBringsAChangeAfterIt() throws Exception {
         Context context = Jobs.signedIn();
-        server.renameRoute(2, "Ruta 2 Periférico");
-        server.retireRoute(3);
-
         SyncAccount.createSyncAccount(context);
         Account[] accounts = AccountManager.get(context).getAccountsByType(SyncAccount.ACCOUNT_TYPE);
         assertEquals(1, accounts.length);
-        SyncResult result = new SyncResult();
-        new SyncAdapter(context, true).onPerformSync(accounts[0], Bundle.EMPTY, SyncAccount.AUTHORITY, null, result);
+        sync(context, accounts[0]);
+        VindenDatabase.markRouteAsFavorite(context, 1);
+        sync(context, accounts[0]);
+        assertEquals(1, VindenDatabase.getFavorites(context).size());
 
-        assertEquals(0, result.stats.numIoExceptions);
+        server.renameRoute(2, "Ruta 2 Periférico");
+        server.retireRoute(3);
+        sync(context, accounts[0]);
+
         assertEquals("Ruta 2 Periférico", VindenDatabase.getRoute(context, 2).get(0).getName());
         assertTrue(VindenDatabase.getRoute(context, 3).isEmpty());
         assertEquals(2, VindenDatabase.getAllRoutes(context).size());
         assertTrue(VindenDatabase.findRoutePoints(context, 2));
         assertNotNull(VindenDatabase.getVersion(context, VindenServer.CITY_ID));
         assertEquals(3, new SessionManager(context).getVersionDb());
+    }
+
+    private void sync(Context context, Account account) {
+        SyncResult result = new SyncResult();
+        new SyncAdapter(context, true).onPerformSync(account, Bundle.EMPTY, SyncAccount.AUTHORITY, null, result);
+        assertEquals(0, result.stats.numIoExceptions);
     }
 }
