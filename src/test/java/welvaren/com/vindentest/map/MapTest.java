@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
+import hollowsoft.slidingdrawer.SlidingDrawer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +136,15 @@ public class MapTest {
         Jobs.waitUntil(() -> routes().getAdapter().getItemCount() == 1);
         assertEquals("Ruta 3 Hospital", ((TextView) row(0).findViewById(R.id.route_name)).getText().toString());
         assertEquals(20.012, map.getCircles().get(0).getCenter().latitude, 1e-9);
+
+        SlidingDrawer drawer = (SlidingDrawer) page.findViewById(R.id.drawer);
+        assertTrue(drawer.isOpened());
+        Jobs.click(page.findViewById(R.id.drawer_handle));
+        Jobs.waitUntil(() -> !drawer.isOpened());
+        Jobs.click(page.findViewById(R.id.drawer_handle));
+        Jobs.waitUntil(drawer::isOpened);
+        Jobs.click(page.findViewById(R.id.drawer_handle));
+        Jobs.waitUntil(() -> !drawer.isOpened());
     }
 
     @Test
@@ -193,6 +204,8 @@ public class MapTest {
         Jobs.waitUntil(() -> places.getChildCount() == 2);
         assertEquals("Sitios de interés", text(R.id.title_handle_view).getText().toString());
         assertEquals(2, markers(R.drawable.ic_site).size());
+        map.clickMarker(markers(R.drawable.ic_site).get(0));
+        assertEquals(1, markers(R.drawable.ic_site_active).size());
 
         places.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.view_place_detail).getVisibility());
@@ -230,6 +243,14 @@ public class MapTest {
         }
         assertEquals(1, notifications.size());
         assertTrue(shadowOf(notifications.getAllNotifications().get(0)).getContentText().toString().startsWith("El camión está a "));
+
+        Jobs.click(page.findViewById(R.id.ic_back_button));
+        assertEquals(View.VISIBLE, stops.getVisibility());
+        ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        poll();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, notifications.size());
     }
 
     @Test

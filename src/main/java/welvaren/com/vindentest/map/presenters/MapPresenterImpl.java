@@ -324,7 +324,8 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
 
     /**
      * Place, bus and comment lists go back to the routes list, and place details go back to the
-     * places list. The notification view goes back to the stop list and drops the selected stop.
+     * places list. The notification view goes back to the stop list and drops the selected stop,
+     * which ends its arrival alerts.
      */
     @Override
     public void onBackClicked() {
@@ -362,6 +363,7 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
                 getView().resetPlaceMarkers();
                 getView().resetSiteMarkers();
                 getView().setPlaceMarkerActive(marker);
+                getView().setSiteMarkerActive(marker);
             }
         }
     }
@@ -701,7 +703,7 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
                 }
                 getView().drawBus(ubi);
                 // Notify only while the bus keeps approaching the selected stop; reset the history otherwise
-                if (getView().isDistanceSwitchEnabled()) {
+                if (mSelectedBusStop != null && getView().isDistanceSwitchEnabled()) {
                     double distance = MapUtil.getDistanceBetween(new LatLng(ubi.getLatitude(), ubi.getLongitude()), new LatLng(mSelectedBusStop.getLatitude(), mSelectedBusStop.getLongitude()));
                     // Readings at or beyond the seekbar limit leave the history untouched. The int
                     // cast truncates, so 499.9 m counts as 499 and passes a 500 limit.
@@ -722,7 +724,7 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
                     }
                     Log.d(TAG, "El camión está a " + (int) distance + " m.");
                 }
-                if (getView().isTimeSwitchEnabled()) {
+                if (mSelectedBusStop != null && getView().isTimeSwitchEnabled()) {
                     float time = MapUtil.getTimeBetween(new LatLng(ubi.getLatitude(), ubi.getLongitude()), new LatLng(mSelectedBusStop.getLatitude(), mSelectedBusStop.getLongitude()), ubi.getVelocity());
                     // This works like the distance check but compares the float time directly,
                     // with no truncation.

@@ -350,7 +350,7 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
                 getView().showPlacesList();
             } else if (getView().isNotificationViewShown()) {
                 // Leaving the notification view drops the selected stop that bus alerts measure
-                // against.
+                // against, which ends its alerts.
                 mSelectedBusStop = null;
                 getView().setTitleHandleView("Paraderos");
                 getView().showPlacesList();
@@ -374,6 +374,7 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
                 getView().resetPlaceMarkers();
                 getView().resetSiteMarkers();
                 getView().setPlaceMarkerActive(marker);
+                getView().setSiteMarkerActive(marker);
             }
         }
     }
@@ -693,13 +694,13 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
                     }
                 }
                 getView().drawBus(bus);
-                // Distance alert. It measures from the bus to mSelectedBusStop, so a bus stop must
-                // already be selected. A reading below the seekbar threshold notifies only when it
+                // Distance alert. It measures from the bus to mSelectedBusStop, so it runs only
+                // while a bus stop is selected. A reading below the seekbar threshold notifies only when it
                 // is not larger than the previous one. The first reading is just recorded, and any
                 // increase empties the history. Example with threshold 500 and readings 450, 400,
                 // 420, 380: 450 is stored silently, 400 notifies, 420 resets the list, and 380 is
                 // stored silently. One list serves every bus in the event.
-                if (getView().isDistanceSwitchEnabled()) {
+                if (mSelectedBusStop != null && getView().isDistanceSwitchEnabled()) {
                     double distance = MapUtil.getDistanceBetween(new LatLng(bus.getLatitude(), bus.getLongitude()), new LatLng(mSelectedBusStop.getLatitude(), mSelectedBusStop.getLongitude()));
                     // The cast truncates the distance before comparing, so 499.9 m counts as 499.
                     if ((int) distance < getView().getDistanceSeekbarProgress()) {
@@ -718,7 +719,7 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
 
                     Log.d(TAG, "El camión está a " + (int) distance + " m.");
                 }
-                if (getView().isTimeSwitchEnabled()) {
+                if (mSelectedBusStop != null && getView().isTimeSwitchEnabled()) {
                     float time = MapUtil.getTimeBetween(new LatLng(bus.getLatitude(), bus.getLongitude()), new LatLng(mSelectedBusStop.getLatitude(), mSelectedBusStop.getLongitude()), bus.getVelocity());
                     // The time alert follows the same rule as the distance alert, using the times
                     // list and minutes. "%.02f" prints two decimals, so 3.456 shows as "3.46".
