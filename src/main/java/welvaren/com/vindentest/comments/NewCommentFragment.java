@@ -177,8 +177,8 @@ public class NewCommentFragment extends MvpViewStateFragment<NewCommentView, New
         presenter.setRoute(null);
         presenter.setTopic(null);
 
-        // Listeners are detached so the forced setChecked calls below do not run onCheckedChanged
-        // and leave spinner visibility unchanged.
+        // Listeners are detached so the forced setChecked calls below do not run onCheckedChanged;
+        // it runs once after them, so the topic spinner is the one shown.
         mTopicCommentRadioView.setOnCheckedChangeListener(null);
         mRouteCommentRadioView.setOnCheckedChangeListener(null);
 
@@ -187,6 +187,7 @@ public class NewCommentFragment extends MvpViewStateFragment<NewCommentView, New
 
         mTopicCommentRadioView.setOnCheckedChangeListener(this);
         mRouteCommentRadioView.setOnCheckedChangeListener(this);
+        onCheckedChanged(mTopicCommentRadioView, true);
 
         mTopicSpinnerView.setText(null);
         mRouteSpinnerView.setText(null);

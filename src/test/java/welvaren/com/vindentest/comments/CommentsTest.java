@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -160,5 +161,13 @@ public class CommentsTest {
         Jobs.click(list(topics, R.id.topic_recycler_view).getChildAt(0));
         RecyclerView comments = comments(open(CommentActivity.class), 2);
         assertEquals("Pasan muy seguido.", text(comments.findViewHolderForAdapterPosition(0).itemView, R.id.comment_text_view));
+
+        ((CompoundButton) form.findViewById(R.id.route_comment_radio)).setChecked(true);
+        pick(spinner(form, R.id.route_spinner), 0);
+        ((EditText) form.findViewById(R.id.comment_edit_text)).setText("Llega a tiempo.");
+        shadowOf(form).clickMenuItem(R.id.menu_item_submit_comment);
+        Jobs.waitUntil(() -> ((EditText) form.findViewById(R.id.comment_edit_text)).getText().length() == 0);
+        assertEquals(View.VISIBLE, spinner(form, R.id.topic_spinner).getVisibility());
+        assertEquals(View.GONE, spinner(form, R.id.route_spinner).getVisibility());
     }
 }

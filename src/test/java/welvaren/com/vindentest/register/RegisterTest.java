@@ -129,6 +129,12 @@ public class RegisterTest {
         assertEquals("ana", session.getLoggedUser().get(SessionManager.KEY_USER_NAME));
         assertEquals(1, session.getCityId());
 
+        shadowOf(activity).receiveResult(preferences, Activity.RESULT_CANCELED, null);
+        field(R.id.txt_name).setText("Ana María");
+        Jobs.click(activity.findViewById(R.id.btn_register));
+        Jobs.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals("Ana María", session.getLoggedUser().get(SessionManager.KEY_NAME));
+        preferences = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(preferences, Activity.RESULT_OK, null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -363,8 +363,8 @@ public class FavoritesFragment extends MvpFragment<FavoritesView, FavoritesPrese
 		}
 
 		public void removeItem(int position) {
-			mFilteredRoutes.remove(position);
-			// Only mFilteredRoutes shrinks. mRoutes keeps the item until the next load.
+			// Gone from both lists, so the search filter doesn't bring it back.
+			mRoutes.remove(mFilteredRoutes.remove(position));
 			notifyItemRemoved(position);
 		}
 

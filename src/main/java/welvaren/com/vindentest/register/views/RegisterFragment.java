@@ -322,7 +322,7 @@ public class RegisterFragment extends MvpViewStateFragment<RegisterView, Registe
         if(error) {
             Snackbar.make(getView(), getString(R.string.error_invalid_sign_up), Snackbar.LENGTH_LONG).show();
         } else {
-            // mUserId stays null unless a user is logged in, and mFbId is "" without Facebook.
+            // mUserId stays null until a user is logged in, and mFbId is "" without Facebook.
             presenter.submitRegister(
                     mUserId, name, lastName, email, username, password, getSelectedGender(), birthday, mFbId, mCityId);
         }
@@ -364,6 +364,8 @@ public class RegisterFragment extends MvpViewStateFragment<RegisterView, Registe
 
     @Override
     public void navigateToPreferences() {
+        // The account exists now: a second submit edits it.
+        mUserId = mRegisterComponent.sessionManager().getLoggedUser().get("ID");
         Intent intent = new Intent(getActivity(), PreferencesActivity.class);
         startActivityForResult(intent, 1);
     }
