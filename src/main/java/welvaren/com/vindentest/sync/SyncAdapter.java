@@ -68,7 +68,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         String lastSync = localVersion == null ? null : localVersion.getDateUpdate();
         try {
             VersionResponse version = mVindenService.getVersion(new VersionSyncRequest(cityId)).getVersionResponse();
-            // As the app's own download: only a strictly newer version than the stored one (0 when none).
+            // As the app's download: only a version newer than the stored one (none counts as 0).
             if (version.getVersion() <= (localVersion == null ? 0L : localVersion.getVersion())) {
                 return;
             }

@@ -695,9 +695,9 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
                 }
                 getView().drawBus(bus);
                 // Distance alert. It measures from the bus to mSelectedBusStop, so it runs only
-                // while a bus stop is selected. A reading below the seekbar threshold notifies only when it
-                // is not larger than the previous one. The first reading is just recorded, and any
-                // increase empties the history. Example with threshold 500 and readings 450, 400,
+                // while a bus stop is selected. A reading below the seekbar threshold notifies only
+                // when it is not larger than the previous one. The first reading is just recorded,
+                // and any increase empties the history. Example with threshold 500 and readings 450, 400,
                 // 420, 380: 450 is stored silently, 400 notifies, 420 resets the list, and 380 is
                 // stored silently. One list serves every bus in the event.
                 if (mSelectedBusStop != null && getView().isDistanceSwitchEnabled()) {
