@@ -121,6 +121,11 @@ public class VindenServer {
         changed(route);
     }
 
+    /** Answers no topics from now on. */
+    public synchronized void clearTopics() {
+        city.add("Temas", new JsonArray());
+    }
+
     synchronized int version() {
         return version;
     }

@@ -144,9 +144,10 @@ public class TutorialPagerAdapter extends PagerAdapter {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_UP:
                                 isMoving[0] = false;
-                                // The release event is saved before performClick so that onClick
-                                // can test its coordinates against rect.
-                                motionEventForClick[0] = event;
+                                // A copy of the release event is saved before performClick so that
+                                // onClick can test its coordinates against rect; the framework
+                                // recycles the event itself once it is dispatched.
+                                motionEventForClick[0] = MotionEvent.obtain(event);
                                 imageView.performClick();
                                 break;
                             case MotionEvent.ACTION_MOVE:
@@ -189,7 +190,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_UP:
                                 isMoving[0] = false;
-                                motionEventForClick[0] = event;
+                                motionEventForClick[0] = MotionEvent.obtain(event);
                                 imageView.performClick();
                                 break;
                             case MotionEvent.ACTION_MOVE:
@@ -227,7 +228,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_UP:
                                 isMoving[0] = false;
-                                motionEventForClick[0] = event;
+                                motionEventForClick[0] = MotionEvent.obtain(event);
                                 imageView.performClick();
                                 break;
                             case MotionEvent.ACTION_MOVE:
@@ -266,7 +267,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_UP:
                                 isMoving[0] = false;
-                                motionEventForClick[0] = event;
+                                motionEventForClick[0] = MotionEvent.obtain(event);
                                 imageView.performClick();
                                 break;
                             case MotionEvent.ACTION_MOVE:
@@ -305,7 +306,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_UP:
                                 isMoving[0] = false;
-                                motionEventForClick[0] = event;
+                                motionEventForClick[0] = MotionEvent.obtain(event);
                                 imageView.performClick();
                                 break;
                             case MotionEvent.ACTION_MOVE:
@@ -350,7 +351,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_UP:
                                 isMoving[0] = false;
-                                motionEventForClick[0] = event;
+                                motionEventForClick[0] = MotionEvent.obtain(event);
                                 imageView.performClick();
                                 break;
                             case MotionEvent.ACTION_MOVE:
@@ -388,7 +389,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_UP:
                                 isMoving[0] = false;
-                                motionEventForClick[0] = event;
+                                motionEventForClick[0] = MotionEvent.obtain(event);
                                 imageView.performClick();
                                 break;
                             case MotionEvent.ACTION_MOVE:
@@ -425,7 +426,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_UP:
                                 isMoving[0] = false;
-                                motionEventForClick[0] = event;
+                                motionEventForClick[0] = MotionEvent.obtain(event);
                                 imageView.performClick();
                                 break;
                             case MotionEvent.ACTION_MOVE:
@@ -463,7 +464,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_UP:
                                 isMoving[0] = false;
-                                motionEventForClick[0] = event;
+                                motionEventForClick[0] = MotionEvent.obtain(event);
                                 imageView.performClick();
                                 break;
                             case MotionEvent.ACTION_MOVE:
@@ -500,7 +501,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_UP:
                                 isMoving[0] = false;
-                                motionEventForClick[0] = event;
+                                motionEventForClick[0] = MotionEvent.obtain(event);
                                 imageView.performClick();
                                 break;
                             case MotionEvent.ACTION_MOVE:
@@ -519,11 +520,14 @@ public class TutorialPagerAdapter extends PagerAdapter {
                         .into(imageView);
                 rect.set(0, (int) (metrics.heightPixels * 0.70), metrics.widthPixels, metrics.heightPixels);
 
-                // This listener checks neither the action nor rect, so any touch on the last page
-                // builds and shows a dialog, whether it is a down, a move or an up.
+                // Only a release inside rect builds and shows the dialog, so a swipe back or the
+                // down and move of a tap show none.
                 imageView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
+                        if (event.getAction() != MotionEvent.ACTION_UP || !rect.contains((int) event.getX(), (int) event.getY())) {
+                            return false;
+                        }
                         // The dialog is built on the activity rather than on context, because a
                         // dialog needs an activity window.
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);

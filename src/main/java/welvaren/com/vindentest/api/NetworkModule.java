@@ -29,7 +29,7 @@ import retrofit.converter.GsonConverter;
 public class NetworkModule {
 
     // URL base de api principal
-    public static final String API_URL = "http://api.transit.example/ServiciosWeb";
+    public static final String API_URL = "https://api.transit.example/ServiciosWeb";
 
     // Ajuste que apunta la api principal a otro servidor (por ejemplo uno de pruebas)
     public static final String API_URL_SETTING = "vinden.api.url";

@@ -247,9 +247,10 @@ public class NewCommentFragment extends MvpViewStateFragment<NewCommentView, New
     * */
 
     private void setupAdapters() {
-        // Backed by new mutable lists so setRoutes and setTopics can append to them.
-        mTopicAdapter = new ArrayAdapter<Topic>(getActivity(), android.R.layout.simple_spinner_dropdown_item, new ArrayList<Topic>());
-        mRouteAdapter = new ArrayAdapter<Route>(getActivity(), android.R.layout.simple_spinner_dropdown_item, new ArrayList<Route>());
+        // Backed by new mutable lists so setRoutes and setTopics can append to them. They outlive
+        // the activity in the retained instance, so they hold the application's context.
+        mTopicAdapter = new ArrayAdapter<Topic>(getActivity().getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, new ArrayList<Topic>());
+        mRouteAdapter = new ArrayAdapter<Route>(getActivity().getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, new ArrayList<Route>());
     }
 
     private void setupSpinners() {

@@ -253,6 +253,7 @@ public class VindenDatabase extends SQLiteOpenHelper {
                 }
             }
         }while (cursor.moveToNext());
+        cursor.close();
         String[] array = new String[preferencesId.size()];
 
         array = preferencesId.toArray(array);
@@ -269,6 +270,7 @@ public class VindenDatabase extends SQLiteOpenHelper {
                 topicsList.add(topic);
             }
         }while (cursor.moveToNext());
+        cursor.close();
         return  topicsList;
     }
 
@@ -288,6 +290,7 @@ public class VindenDatabase extends SQLiteOpenHelper {
     public static Publish getTimeStamp(Context context){
         Cursor cursor = getPublishCursor( context );
                 Publish publish = getPublish(cursor);
+        cursor.close();
         return publish;
     }
 
@@ -1188,9 +1191,10 @@ public class VindenDatabase extends SQLiteOpenHelper {
         String readLine = null;
         StringBuilder routesJsonString = new StringBuilder();
         InputStream inputStream = mResources.openRawResource(resourceId);
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-        while ((readLine = bufferedReader.readLine()) != null){
-            routesJsonString.append(readLine);
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
+            while ((readLine = bufferedReader.readLine()) != null){
+                routesJsonString.append(readLine);
+            }
         }
 
         return routesJsonString.toString();

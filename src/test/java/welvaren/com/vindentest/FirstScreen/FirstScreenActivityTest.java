@@ -41,9 +41,11 @@ public class FirstScreenActivityTest {
         pager.setCurrentItem(12, false);
         shadowOf(Looper.getMainLooper()).idle();
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        // A release in the bottom part of the last page.
+        float bottom = tutorial.getResources().getDisplayMetrics().heightPixels * 0.8f;
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, bottom, 0);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            pager.getChildAt(i).dispatchTouchEvent(down);
+            pager.getChildAt(i).dispatchTouchEvent(up);
         }
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(dialog);

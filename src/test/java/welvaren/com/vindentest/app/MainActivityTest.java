@@ -148,4 +148,20 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aRowSelectedBeforeASearchShortensTheListDeletesNothingPastItsEnd() throws Exception {
+        VindenDatabase.markRouteAsFavorite(activity, 1);
+        VindenDatabase.markRouteAsFavorite(activity, 2);
+        showPage(2);
+        RecyclerView list = (RecyclerView) Jobs.page(activity, FavoritesFragment.class).findViewById(R.id.recycler_view);
+        Jobs.waitUntil(() -> list.getChildCount() == 2);
+        Jobs.click(list.getChildAt(1));
+        EditText search = (EditText) ((ViewGroup) shadowOf(activity).getOptionsMenu().findItem(R.id.fake_search).getActionView()).getChildAt(0);
+        search.setText("norte");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        Jobs.click(activity.findViewById(R.id.menu_item_delete_favorite));
+        assertEquals(2, VindenDatabase.getFavorites(activity).size());
+    }
 }

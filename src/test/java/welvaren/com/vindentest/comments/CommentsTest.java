@@ -7,11 +7,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.squareup.otto.Subscribe;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import org.junit.After;
@@ -25,6 +27,8 @@ import vindenserver.VindenServer;
 import welvaren.com.vindentest.Jobs;
 import welvaren.com.vindentest.R;
 import welvaren.com.vindentest.app.MainActivity;
+import welvaren.com.vindentest.app.VindenApp;
+import welvaren.com.vindentest.comments.events.OnRoutesAndTopicsLoaded;
 import welvaren.com.vindentest.comments.models.Topic;
 import welvaren.com.vindentest.comments.views.CommentActivity;
 import welvaren.com.vindentest.comments.views.RouteListActivity;
@@ -32,6 +36,8 @@ import welvaren.com.vindentest.comments.views.TopicFragment;
 import welvaren.com.vindentest.provider.VindenDatabase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -169,5 +175,30 @@ public class CommentsTest {
         Jobs.waitUntil(() -> ((EditText) form.findViewById(R.id.comment_edit_text)).getText().length() == 0);
         assertEquals(View.VISIBLE, spinner(form, R.id.topic_spinner).getVisibility());
         assertEquals(View.GONE, spinner(form, R.id.route_spinner).getVisibility());
+    }
+
+    /** Counts the lists of routes and topics that the new-comment form is given. */
+    public static class Loads {
+        int count;
+
+        @Subscribe
+        public void onLoaded(OnRoutesAndTopicsLoaded event) {
+            count++;
+        }
+    }
+
+    @Test
+    public void anEmptyTopicListIsDownloadedOnceAndTheFormsListsHoldNoActivity() throws Exception {
+        server.clearTopics();
+        VindenDatabase.deleteTopics(main);
+        Loads loads = new Loads();
+        VindenApp.getVindenModule().provideBus().register(loads);
+        ((FloatingActionButton) topics.findViewById(R.id.create_comment_button)).performClick();
+        Activity form = open(NewCommentActivity.class);
+        Jobs.waitUntil(() -> loads.count >= 2);
+        Jobs.settle();
+        assertEquals(2, loads.count);
+        assertTrue(VindenDatabase.getTopics(form).isEmpty());
+        assertFalse(((ArrayAdapter<?>) spinner(form, R.id.topic_spinner).getAdapter()).getContext() instanceof Activity);
     }
 }

@@ -5,6 +5,9 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,9 @@ import welvaren.com.vindentest.R;
 import welvaren.com.vindentest.app.MainActivity;
 import welvaren.com.vindentest.register.views.RegisterActivity;
 import welvaren.com.vindentest.shared.SessionManager;
+import welvaren.com.vindentest.utils.DateParser;
+
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,5 +99,14 @@ public class LoginTest {
         assertEquals("Luis", intent.getStringExtra("first_name"));
         assertEquals("male", intent.getStringExtra("gender"));
         assertFalse(new SessionManager(activity).isLoggedIn());
+    }
+
+    @Test
+    public void theServersDatesAreReadWithEitherOffsetSignNoOffsetAndBefore1970() {
+        Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateParser()).create();
+        assertEquals(new Date(1000 + 3 * 3600000), gson.fromJson("\"/Date(1000-0300)/\"", Date.class));
+        assertEquals(new Date(1000 - 3600000), gson.fromJson("\"/Date(1000+0100)/\"", Date.class));
+        assertEquals(new Date(1000), gson.fromJson("\"/Date(1000)/\"", Date.class));
+        assertEquals(new Date(-157680000000L), gson.fromJson("\"/Date(-157680000000-0000)/\"", Date.class));
     }
 }

@@ -2,8 +2,10 @@ package welvaren.com.vindentest.register;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import vindenserver.VindenServer;
@@ -38,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterTest {
 
     private VindenServer server;
+    private ActivityController<RegisterActivity> controller;
     private Activity activity;
 
     @Before
@@ -51,7 +55,8 @@ public class RegisterTest {
     }
 
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        activity = controller.get();
         Jobs.waitUntil(() -> spinner(R.id.states_spinner).getAdapter().getCount() == 2);
     }
 
@@ -166,6 +171,12 @@ public class RegisterTest {
         Jobs.click(activity.findViewById(R.id.btn_register));
         assertEquals("El nombre de usuario ana ya está en uso.", snackbar());
         assertFalse(new SessionManager(activity).isLoggedIn());
+
+        // Turned, the screen shows the form to correct, not the loading dialog, and its lists
+        // hold no activity.
+        activity = controller.recreate().get();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(((ArrayAdapter<?>) spinner(R.id.states_spinner).getAdapter()).getContext() instanceof Activity);
     }
 
     @Test

@@ -52,6 +52,9 @@ public class AdPresenterImpl extends MvpBasePresenter<AdView> implements AdPrese
 
     @Override
     public void submitClick(int type) {
+        // Nothing loads an ad yet (AdService declares no call), and with no ad there is nothing
+        // to report.
+        if (mAd == null) return;
 
         AdClickRequest adClickRequest = new AdClickRequest(mAd.getAdSpaceId(), type);
 

@@ -122,8 +122,10 @@ public class NewCommentInteractorImpl implements NewCommentInteractor {
 
         @Override
         protected void onPostExecute(Boolean wasSynced) {
+            // Posts what is stored now without downloading again, so an empty topic list from
+            // the server does not start another download.
             if (wasSynced)
-                loadRoutesAndTopics();
+                mBus.post(new OnRoutesAndTopicsLoaded(VindenDatabase.getAllRoutes(mContext), VindenDatabase.getTopics(mContext)));
             else
                 mBus.post(new OnTopicsLoadError("Ocurrio un error al consultar los temas. Intenta de nuevo"));
         }

@@ -278,7 +278,8 @@ public class TopicFragment extends MvpViewStateFragment<TopicView, TopicPresente
             @Override
             public void onClick(View v) {
                 // Uses the position at click time, not at bind time, so the click follows the item
-                // after list changes.
+                // after list changes. A row being replaced has no position and takes no tap.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Topic topic = mTopics.get(getAdapterPosition());
                 presenter.selectTopic(topic.getTopicId());
             }

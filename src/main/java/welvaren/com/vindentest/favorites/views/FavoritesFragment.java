@@ -208,7 +208,7 @@ public class FavoritesFragment extends MvpFragment<FavoritesView, FavoritesPrese
 
 				// Walks backwards so that removing an item does not shift positions still to be
 				// checked.
-				for (int i = mFilteredRoutes.size(); i >= 0; i--) {
+				for (int i = mFilteredRoutes.size() - 1; i >= 0; i--) {
 					if (mMultiSelector.isSelected(i, 0)) {
 						Route route = mFilteredRoutes.get(i);
 						presenter.removeFavorite(route.getRouteId());
@@ -218,7 +218,7 @@ public class FavoritesFragment extends MvpFragment<FavoritesView, FavoritesPrese
 				mMultiSelector.clearSelections();
 				return true;
 			}else if (menuItem.getItemId() == R.id.menu_item_view_favorite) {
-				for (int i = mFilteredRoutes.size(); i >= 0 ; i--) {
+				for (int i = mFilteredRoutes.size() - 1; i >= 0 ; i--) {
 					if (mMultiSelector.isSelected(i, 0)) {
 						Route route = mFilteredRoutes.get(i);
 						Intent intent = new Intent(getContext(), FavoriteRoute.class);
@@ -305,31 +305,33 @@ public class FavoritesFragment extends MvpFragment<FavoritesView, FavoritesPrese
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults results = new FilterResults();
-
-			mFilteredRoutes.clear();
+			// Filled off the main thread; publishResults hands it to the list the adapter reads.
+			List<Route> filteredRoutes = new ArrayList<>();
 
 			// An empty query restores the full list. Otherwise names match case-insensitively as
 			// substrings, so "nor" matches "Ruta Norte".
 			if (constraint.length() == 0) {
-				mFilteredRoutes.addAll(mRoutes);
+				filteredRoutes.addAll(mRoutes);
 			} else {
 				// Only the query is trimmed; route names are compared untrimmed.
 				String filterPattern = constraint.toString().toLowerCase().trim();
 				for (Route r: mRoutes) {
 					if(r.getName().toLowerCase().contains(filterPattern)) {
 						Log.d(TAG, r.getName());
-						mFilteredRoutes.add(r);
+						filteredRoutes.add(r);
 					}
 				}
 			}
-			results.values = mFilteredRoutes;
-			results.count = mFilteredRoutes.size();
+			results.values = filteredRoutes;
+			results.count = filteredRoutes.size();
 			return results;
 		}
 
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
-			// The results object is ignored; the adapter reads mFilteredRoutes directly.
+			// On the main thread, the list the adapter reads takes the results.
+			mFilteredRoutes.clear();
+			mFilteredRoutes.addAll((List<Route>) results.values);
 			mAdapter.notifyDataSetChanged();
 		}
 	}

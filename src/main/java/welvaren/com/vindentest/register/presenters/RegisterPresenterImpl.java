@@ -130,6 +130,9 @@ public class RegisterPresenterImpl extends MvpBasePresenter<RegisterView> implem
         }
     }
     @Subscribe public void onSignUpErrorEvent(OnSignUpError event) {
-        if(isViewAttached()) getView().showError(event.getError());
+        if(isViewAttached()) {
+            getView().showRegisterForm();
+            getView().showError(event.getError());
+        }
     }
 }

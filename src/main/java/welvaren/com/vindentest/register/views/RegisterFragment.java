@@ -123,16 +123,17 @@ public class RegisterFragment extends MvpViewStateFragment<RegisterView, Registe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The retained instance keeps the adapters, mStateId, mCityId and mFbId across
-        // configuration changes. That is why the adapters are built here and not with the view.
+        // configuration changes. That is why the adapters are built here and not with the view,
+        // on the application's context, which outlives the activity.
         setRetainInstance(true);
 
         mStatesAdapter = new ArrayAdapter<>(
-                getActivity(),
+                getActivity().getApplicationContext(),
                 android.R.layout.simple_spinner_dropdown_item,
                 new ArrayList<State>());
 
         mCitiesAdapter = new ArrayAdapter<>(
-                getActivity(),
+                getActivity().getApplicationContext(),
                 android.R.layout.simple_spinner_dropdown_item,
                 new ArrayList<City>());
     }

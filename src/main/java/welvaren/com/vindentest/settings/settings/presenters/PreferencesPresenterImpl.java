@@ -73,7 +73,8 @@ public class PreferencesPresenterImpl extends MvpBasePresenter<PreferencesView>
         // Bus events can arrive while no view is attached, and then getView() would be null.
         if (isViewAttached()) {
             // Entries already active when loaded seed the list, so saving without changes can
-            // still reach the minimum of 5.
+            // still reach the minimum of 5. A new load replaces what an earlier one seeded.
+            mPreferencesList.clear();
             for (Preference preference : event.getPreferences()) {
                 if (preference.isActive()) {
                     mPreferencesList.add(preference);

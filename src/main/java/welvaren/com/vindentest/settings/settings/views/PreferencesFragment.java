@@ -207,7 +207,9 @@ public class PreferencesFragment extends MvpViewStateFragment<PreferencesView, P
         }
 
         public void setPreferences(List<Preference> preferences) {
+            mPreferenceList.clear();
             mPreferenceList.addAll(preferences);
+            notifyDataSetChanged();
         }
 
         @Override
