@@ -45,6 +45,7 @@ import welvaren.com.vindentest.map.views.MapFragment;
 import welvaren.com.vindentest.shared.SessionManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,7 +231,9 @@ public class MapTest {
         assertEquals("Listado de paraderos", text(R.id.title_handle_view).getText().toString());
         assertEquals(4, markers(R.drawable.ic_marker_place).size());
 
-        stops.getChildAt(1).performClick();
+        // Parada 1-3: both buses of route 1 are within 2000 m of it, the nearer one reported first,
+        // and each bus is compared with its own earlier readings.
+        stops.getChildAt(2).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.view_notification_settings).getVisibility());
         ((CompoundButton) page.findViewById(R.id.switch_notifications)).setChecked(true);
         ((CompoundButton) page.findViewById(R.id.switch_distance)).setChecked(true);
@@ -279,6 +282,18 @@ public class MapTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Jobs.waitUntil(() -> "Ruta 1 Centro".equals(VindenDatabase.getRoute(activity, 1).get(0).getName()));
         assertEquals(2, new SessionManager(activity).getVersionDb());
+    }
+
+    @Test
+    public void aFailedDownloadKeepsTheOldVersionSoItIsOfferedAgain() throws Exception {
+        server.renameRoute(1, "Ruta 1 Centro");
+        start();
+        server.stop();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.waitUntil(() -> activity.findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals("Se produjo un error al descargar los insumos.",
+                ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        assertNull(VindenDatabase.getVersion(activity, 1));
     }
 
     @Test

@@ -166,7 +166,9 @@ public class MapInteractorImpl implements MapInteractor, GoogleApiClient.Connect
     @Override
     public void onConnected(Bundle bundle) {
         // May return null when there is no cached fix. isValidLocation treats null as invalid.
-        Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        // Without the location permission it is not asked, as it would throw.
+        Location lastLocation = mContext.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
         if (isValidLocation(lastLocation)) {
             mBus.post(new OnNewLocation(lastLocation));
         } else {
@@ -263,8 +265,13 @@ public class MapInteractorImpl implements MapInteractor, GoogleApiClient.Connect
      */
     @Override
     public void loadCurrentLocation() {
-        // Asynchronous. The location, if any, is posted later as OnNewLocation.
-        mGoogleApiClient.connect();
+        // Asynchronous. The location, if any, is posted later as OnNewLocation. A client already
+        // connected answers no second onConnected, so it is asked directly.
+        if (mGoogleApiClient.isConnected()) {
+            onConnected(null);
+        } else {
+            mGoogleApiClient.connect();
+        }
     }
 
     /**
@@ -521,6 +528,8 @@ public class MapInteractorImpl implements MapInteractor, GoogleApiClient.Connect
             // continues from its advanced value.
             while (i < intersections.size()) {
                 List<RoutePoints> points = routeOrigin.getRoutePointsList();
+                // Ranks the origin route's points by their distance to this intersection alone.
+                routePointsesIntersection.clear();
                 for (RoutePoints point : points) {
                     double distance = MapUtil.getDistanceBetween(new LatLng(
                             intersections.get(i).getLatitude(), intersections.get(i).getLongitude()),
@@ -531,14 +540,13 @@ public class MapInteractorImpl implements MapInteractor, GoogleApiClient.Connect
                 }
                 Collections.sort(routePointsesIntersection);
 
-                o = routePointsesIntersection.get(i).getPointId();
+                o = routePointsesIntersection.get(0).getPointId();
                 z = routePointsesOrigin.get(0).getPointId();
 
                 // A transfer point whose id is above the boarding point's id lies further along
-                // the origin route. rp1 is always taken from the first intersection, whatever
-                // index passed the test.
+                // the origin route. rp1 is the intersection that passed the test.
                 if (o > z) {
-                    rp1 = new LatLng(intersections.get(0).getLatitude(), intersections.get(0).getLongitude());
+                    rp1 = new LatLng(intersections.get(i).getLatitude(), intersections.get(i).getLongitude());
                     break;
                 }
                 i++;
@@ -546,6 +554,7 @@ public class MapInteractorImpl implements MapInteractor, GoogleApiClient.Connect
 
             while (j < intersections.size()) {
                 List<RoutePoints> points = routeDestiny.getRoutePointsList();
+                routePointsesIntersection2.clear();
                 for (RoutePoints point : points) {
                     double distance = MapUtil.getDistanceBetween(new LatLng(intersections.get(j).getLatitude(),
                             intersections.get(j).getLongitude()),
@@ -556,13 +565,13 @@ public class MapInteractorImpl implements MapInteractor, GoogleApiClient.Connect
                 }
                 Collections.sort(routePointsesIntersection2);
 
-                o1 = routePointsesIntersection2.get(j).getPointId();
+                o1 = routePointsesIntersection2.get(0).getPointId();
                 z1 = routePointsesDestiny.get(0).getPointId();
 
                 // On the destination route the transfer point has to come before the alighting
-                // point in id order. rp2 is always taken from the first intersection.
+                // point in id order. rp2 is the intersection that passed the test.
                 if (o1 < z1) {
-                    rp2 = new LatLng(intersections.get(0).getLatitude(), intersections.get(0).getLongitude());
+                    rp2 = new LatLng(intersections.get(j).getLatitude(), intersections.get(j).getLongitude());
                     break;
                 }
                 j++;
@@ -713,17 +722,21 @@ public class MapInteractorImpl implements MapInteractor, GoogleApiClient.Connect
                     }
 
 
-                    // Last index of the alighting segment. It is -1 when the segment is empty.
+                    // Last index of the alighting segment. It is -1 when the segment is empty
+                    // (the transfer lies past the destination), and then there is no point to get
+                    // off at.
                     int con = routePointsesIntersection7.size() - 1;
 
 
                     Route route2 = new Route();
                     route2.setRoutePointsList(routePointsesIntersection7);
                     mBus.post(new OnRoutePointLoaded(route2));
-                    LatLng bajar1 = new LatLng(routePointsesIntersection7.get(con).getLatitude(),
-                            routePointsesIntersection7.get(con).getLongitude());
+                    if (con >= 0) {
+                        LatLng bajar1 = new LatLng(routePointsesIntersection7.get(con).getLatitude(),
+                                routePointsesIntersection7.get(con).getLongitude());
 
-                    mBus.post(new OnDownRouteLoaded(bajar1, "Bajar de ruta : " + routeDestiny.getName()));
+                        mBus.post(new OnDownRouteLoaded(bajar1, "Bajar de ruta : " + routeDestiny.getName()));
+                    }
 
                 }
 
@@ -1165,7 +1178,7 @@ public class MapInteractorImpl implements MapInteractor, GoogleApiClient.Connect
                     if (route.getRoutePointsList().size() <= 5) {
                         LatLng bajarDos = new LatLng(finInicio.get(0).getLatitude(), finInicio.get(0).getLongitude());
                         mBus.post(new OnRouteIntersectionLoaded(bajarDos,
-                                "Bajar de ruta : " + route.getName() + " y tomar ruta : " + routeDestiny.getName()));
+                                "Bajar de ruta : " + routeOrigin.getName() + " y tomar ruta : " + routeDestiny.getName()));
                     }
 
                     route.setRoutePointsList(finInicio);
@@ -1225,7 +1238,7 @@ public class MapInteractorImpl implements MapInteractor, GoogleApiClient.Connect
 
                         LatLng bajarDos = new LatLng(intersections.get(c).getLatitude(), intersections.get(c).getLongitude());
                         mBus.post(new OnRouteIntersectionLoaded(bajarDos,
-                                "Bajar de ruta : " + route.getName() + " y tomar ruta : " + routeDestiny.getName()));
+                                "Bajar de ruta : " + routeOrigin.getName() + " y tomar ruta : " + routeDestiny.getName()));
 
                         ArrayList<RoutePoints> validando2 = new ArrayList<>();
                         ArrayList<RoutePoints> resultadoInter2 = new ArrayList<>();
@@ -1761,8 +1774,8 @@ public class MapInteractorImpl implements MapInteractor, GoogleApiClient.Connect
             List<Route> indirectRoutes = new ArrayList<>();
             List<Route> routes = new ArrayList<>();
             int cont = 0;
-            // list is null when either request in DownloadNearRoutes failed. An empty
-            // OnRoutesLoaded is then posted, not an error.
+            // DownloadNearRoutes posts an error instead of starting this task when a request
+            // failed.
             if (list != null) {
                 for (Route routeOrigin : list.getRoutesOrigin()) {
                     for (Route routeDestiny : list.getRoutesDestiny()) {
@@ -1845,7 +1858,12 @@ public class MapInteractorImpl implements MapInteractor, GoogleApiClient.Connect
 
         @Override
         protected void onPostExecute(RouteList routeList) {
-            new LoadRoutesBetweenTwoPointsTask(routeList).execute();
+            // null: a request failed, which is told as an error, not as no routes.
+            if (routeList == null) {
+                mBus.post(new OnRoutesLoadError());
+            } else {
+                new LoadRoutesBetweenTwoPointsTask(routeList).execute();
+            }
         }
     }
 
@@ -2310,13 +2328,13 @@ public class MapInteractorImpl implements MapInteractor, GoogleApiClient.Connect
 
         @Override
         protected void onPostExecute(Long result) {
-            // Runs on the main thread and stores the version record in both outcomes. Only the
-            // posted event differs.
-            VindenDatabase.insertVersionApp(mContext, response , cityId);
+            // Runs on the main thread. The version record is stored only when the sync succeeded,
+            // so a failed download is offered again at the next check.
             if (numExceptions > 0) {
                 //  Error en la sincronización...
                 mBus.post(new OnVersionResponseLoadedError("Se produjo un error al descargar los insumos."));
             } else {
+                VindenDatabase.insertVersionApp(mContext, response , cityId);
                 mBus.post(new OnDownLoadVersionLoaded());
             }
         }

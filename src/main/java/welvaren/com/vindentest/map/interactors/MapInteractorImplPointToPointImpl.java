@@ -145,8 +145,10 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
     @Override
     public void onConnected(Bundle bundle) {
         // A recent fix is posted directly. Otherwise one fresh fix is requested, which needs the
-        // fine location permission.
-        Location lastConnection = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        // fine location permission, as does the last fix: without it, it is not asked, as it would
+        // throw.
+        Location lastConnection = mContext.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
         if (isValidLocation(lastConnection)) {
             mBus.post(new OnNewLocation(lastConnection));
         }else {
@@ -220,7 +222,12 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
 
     @Override
     public void loadCurrentLocation() {
-        mGoogleApiClient.connect();
+        // A client already connected answers no second onConnected, so it is asked directly.
+        if (mGoogleApiClient.isConnected()) {
+            onConnected(null);
+        } else {
+            mGoogleApiClient.connect();
+        }
     }
 
     @Override
@@ -397,9 +404,10 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
 
             while (i < interdata.size()) {
 
-                // data is not cleared between iterations, so each pass adds another full copy of
-                // the origin route measured from intersection i.
+                // data is cleared on each pass, so it ranks the origin route's points by their
+                // distance to intersection i alone.
                 List<RoutePoints> pointsA = routeOrigin.getRoutePointsList();
+                data.clear();
 
                 for (RoutePoints routePoints : pointsA) {
                     double distance = MapUtil.getDistanceBetween(new LatLng(interdata.get(i).getLatitude(), interdata.get(i).getLongitude()), new LatLng(routePoints.getLatitude(), routePoints.getLongitude()));
@@ -409,12 +417,12 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
                 Collections.sort(data);
                 // An intersection is accepted for the origin route when its nearby point has a
                 // higher pointId than the first covered point near the origin.
-                A = data.get(i).getPointId();
+                A = data.get(0).getPointId();
                 ICPA = coversOrigin.get(0).getPointId();
 
                 if (A > ICPA) {/* pintar punto de intersección */
 
-                    rp1 = new LatLng(interdata.get(0).getLatitude(), interdata.get(0).getLongitude());
+                    rp1 = new LatLng(interdata.get(i).getLatitude(), interdata.get(i).getLongitude());
                     break;
                 }
 
@@ -425,6 +433,7 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
             while (j < interdata.size()) {
 
                 List<RoutePoints> pointsB = routeDestiny.getRoutePointsList();
+                data2.clear();
 
                 for (RoutePoints routePoints : pointsB) {
                     double distance = MapUtil.getDistanceBetween(new LatLng(interdata.get(j).getLatitude(), interdata.get(j).getLongitude()), new LatLng(routePoints.getLatitude(), routePoints.getLongitude()));
@@ -433,7 +442,7 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
 
                 Collections.sort(data2);
 
-                B = data2.get(j).getPointId();
+                B = data2.get(0).getPointId();
                 ICPB = coversDestiny.get(0).getPointId();
 
 
@@ -442,7 +451,7 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
                 // than the first covered point near the destination.
                 if (B < ICPB) {  /* pintar punto de intersección */
 
-                    rp2 = new LatLng(interdata.get(0).getLatitude(), interdata.get(0).getLongitude());
+                    rp2 = new LatLng(interdata.get(j).getLatitude(), interdata.get(j).getLongitude());
                     break;
                 }
 
@@ -583,8 +592,8 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
 
                         long dataId2 = routePoints.getPointId();
                         // Closed interval from the destination point nearest the intersection to
-                        // the one nearest destinyPoint. When it is empty, can is -1 and get(can)
-                        // throws.
+                        // the one nearest destinyPoint. It is empty when the intersection lies
+                        // past the destination, and then can is -1 and no get-off point is drawn.
                         if (dataId2 >= ICPB && dataId2 <= B) {
                             res3.add(new RoutePoints(routePoints.getId(), routePoints.getPointId(), routePoints.getRouteId(), routePoints.getLatitude(), routePoints.getLongitude(), routePoints.getIsEnd(), 0));
                         }
@@ -601,8 +610,10 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
                     mBus.post(new OnRoutePointLoaded(aux2));
 
                     /******************************************************* Pintar bajar de ruta b *************************************************************/
-                    LatLng Data2 = new LatLng(res3.get(can).getLatitude(), res3.get(can).getLongitude());
-                    mBus.post(new OnDownRouteLoaded(Data2, "Bajar de ruta : " + routeDestiny.getName()));
+                    if (can >= 0) {
+                        LatLng Data2 = new LatLng(res3.get(can).getLatitude(), res3.get(can).getLongitude());
+                        mBus.post(new OnDownRouteLoaded(Data2, "Bajar de ruta : " + routeDestiny.getName()));
+                    }
 
                 }/* Punto B */
 
@@ -1026,7 +1037,7 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
                     if( aux10.getRoutePointsList().size() <= 5){
 
                         LatLng Data15 = new LatLng(res7.get(0).getLatitude(), res7.get(0).getLongitude());
-                        mBus.post(new OnRouteIntersectionLoaded(Data15, "Bajar de ruta : " + aux10.getName() + " y " + "tomar ruta : " + routeDestiny.getName()));
+                        mBus.post(new OnRouteIntersectionLoaded(Data15, "Bajar de ruta : " + routeOrigin.getName() + " y " + "tomar ruta : " + routeDestiny.getName()));
                     }
 
                     // The same Route object is reused. Otto delivers post() synchronously, so
@@ -1086,7 +1097,7 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
 
                         /***************************************** Bajar de ruta *********************************************/
                         LatLng Data11 = new LatLng(inter.get(iter).getLatitude(), inter.get(iter).getLongitude());
-                        mBus.post(new OnRouteIntersectionLoaded(Data11, "Bajar de ruta : " + aux9.getName() + " y " + "tomar ruta : " + routeDestiny.getName()));
+                        mBus.post(new OnRouteIntersectionLoaded(Data11, "Bajar de ruta : " + routeOrigin.getName() + " y " + "tomar ruta : " + routeDestiny.getName()));
 
 
                         /****************************************** Pintar B ***************************************************/
@@ -1123,7 +1134,7 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
                         if( aux10.getRoutePointsList().size() <= 5){
 
                             LatLng Data15 = new LatLng(res7.get(0).getLatitude(), res7.get(0).getLongitude());
-                            mBus.post(new OnRouteIntersectionLoaded(Data15, "Bajar de ruta : " + aux10.getName() + " y " + "tomar ruta : " + routeDestiny.getName()));
+                            mBus.post(new OnRouteIntersectionLoaded(Data15, "Bajar de ruta : " + routeOrigin.getName() + " y " + "tomar ruta : " + routeDestiny.getName()));
                         }
 
                         aux10.setRoutePointsList(res7);
@@ -1967,11 +1978,12 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
 
         @Override
         protected void onPostExecute(Long result) {
-            // Runs whether or not the sync failed, before the result event is posted.
-            VindenDatabase.insertVersionApp(mContext, this.response, cityId);
+            // The version record is stored only when the sync succeeded, before the result event
+            // is posted.
             if (numExceptions > 0) {
                 mBus.post(new OnVersionResponseLoadedError("Se produjo un error al descargar los insumos."));
             } else {
+                VindenDatabase.insertVersionApp(mContext, this.response, cityId);
                 mBus.post(new OnDownLoadVersionLoaded());
             }
         }
@@ -2167,7 +2179,8 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
             List<Route> indirectRoutes = new ArrayList<>();
             List<Route> routes = new ArrayList<>();
             int cont = 0;
-            // A null list, from a failed download, yields an empty OnRoutesLoaded.
+            // DownloadNearRoutes posts an error instead of starting this task after a failed
+            // download.
             if (list != null) {
                 for (Route routeOrigin : list.getRoutesOrigin()) {
                     for (Route routeDestiny : list.getRoutesDestiny()) {
@@ -2244,8 +2257,12 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
 
         @Override
         protected void onPostExecute(RouteList result) {
-            // Runs even when result is null; the next task then posts an empty list.
-            new LoadRoutesBetweenTwoPointsTask(result).execute();
+            // null: a request failed, which is told as an error, not as no routes.
+            if (result == null) {
+                mBus.post(new OnRoutesLoadError());
+            } else {
+                new LoadRoutesBetweenTwoPointsTask(result).execute();
+            }
         }
     }
 

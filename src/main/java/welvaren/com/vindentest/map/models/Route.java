@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Java serialization writes every field, including routePointsList; its RoutePoints elements do
- * not implement Serializable, so a Route holding them throws NotSerializableException.
+ * Java serialization writes every field, including routePointsList, whose RoutePoints elements are
+ * Serializable too.
  */
 public class Route implements Serializable {
 

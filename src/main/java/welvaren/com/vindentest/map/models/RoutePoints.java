@@ -2,11 +2,13 @@ package welvaren.com.vindentest.map.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Ordering uses distance, fixed at construction with no setter, so an instance's rank never
  * changes.
  */
-public class RoutePoints implements Comparable<RoutePoints> {
+public class RoutePoints implements Comparable<RoutePoints>, Serializable {
 
     /**
      * id and distance have no annotation; Gson matches them by Java name, and distance stays 0.0

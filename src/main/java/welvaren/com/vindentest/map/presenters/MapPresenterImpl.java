@@ -41,6 +41,7 @@ import welvaren.com.vindentest.shared.SessionManager;
 import welvaren.com.vindentest.sync.VersionResponse;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -67,13 +68,16 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
      * These hold successive readings within the seekbar limits and are used to notify only while a
      * bus keeps approaching.
      */
-    ArrayList<Float> times = new ArrayList<Float>();
-    ArrayList<Double> distances = new ArrayList<Double>();
+    // The last readings below the alert limits, by bus chip id, so each bus is compared only with
+    // itself.
+    HashMap<Long, ArrayList<Float>> timesByBus = new HashMap<>();
+    HashMap<Long, ArrayList<Double>> distancesByBus = new HashMap<>();
     private LatLng mPointOrigin;
     private LatLng mPointDestiny;
     private Route mSelectedRoute;
     private Place mSelectedPlace;
-    private List<Bus> mBuses;
+    // Empty until the buses' details arrive; a bus marker can be tapped before that.
+    private List<Bus> mBuses = new ArrayList<>();
     private int VISIBLEROUTES = 0;
     private int ROUTESSIZE = 0;
     private Long chipId;
@@ -122,9 +126,9 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
 
     @Override
     public void setArgs(Bundle args) {
-        // Bundle.getLong yields 0 for an absent key, so only a bundle with route_id set to -1
-        // leaves the pending favorite id unchanged.
-        if (args != null && args.getLong(ARG_ROUTE_ID) != INVALID_ID) {
+        // A bundle without route_id, or with route_id set to -1, leaves the pending favorite id
+        // unchanged.
+        if (args != null && args.getLong(ARG_ROUTE_ID, INVALID_ID) != INVALID_ID) {
             mFavoriteRouteId = args.getLong(ARG_ROUTE_ID);
         }
     }
@@ -271,12 +275,15 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
                 } else {
                     if(mode) {
                         getView().clearMap();
-                        LatLng mAux = new LatLng(mPointDestiny.latitude, mPointDestiny.longitude);
                         LatLng mAux2 = new LatLng(mPointOrigin.latitude, mPointOrigin.longitude);
 
-                        getView().drawCircle(mAux);
+                        // Before the destination is tapped only the origin is drawn again.
+                        if (mPointDestiny != null) {
+                            LatLng mAux = new LatLng(mPointDestiny.latitude, mPointDestiny.longitude);
+                            getView().drawCircle(mAux);
+                            getView().drawDestinyMarker(mAux);
+                        }
                         getView().drawCircle(mAux2);
-                        getView().drawDestinyMarker(mAux);
                         getView().drawOriginMarker(mAux2);
                     } else {
                         getView().clearMap();
@@ -702,6 +709,12 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
                     getView().setBusTimerStay(time);
                 }
                 getView().drawBus(ubi);
+                if (!distancesByBus.containsKey(ubi.getChipId())) {
+                    distancesByBus.put(ubi.getChipId(), new ArrayList<Double>());
+                    timesByBus.put(ubi.getChipId(), new ArrayList<Float>());
+                }
+                ArrayList<Double> distances = distancesByBus.get(ubi.getChipId());
+                ArrayList<Float> times = timesByBus.get(ubi.getChipId());
                 // Notify only while the bus keeps approaching the selected stop; reset the history otherwise
                 if (mSelectedBusStop != null && getView().isDistanceSwitchEnabled()) {
                     double distance = MapUtil.getDistanceBetween(new LatLng(ubi.getLatitude(), ubi.getLongitude()), new LatLng(mSelectedBusStop.getLatitude(), mSelectedBusStop.getLongitude()));
@@ -710,13 +723,13 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
                     if ((int) distance < getView().getDistanceSeekbarProgress()) {
                         // With a 500 m limit, readings 450 then 420 notify at 420. A later 430
                         // empties the history without notifying, and the next reading in range is
-                        // only recorded. The list is shared by every bus in this update.
+                        // only recorded. Each bus has a list of its own.
                         if (distances.size() > 0) {
                             if (distances.get(distances.size() - 1) >= distance) {
                                 getView().showNotification("El camión está a " + (int) distance + " m.");
                                 distances.add(distance);
                             } else {
-                                distances = new ArrayList<>();
+                                distances.clear();
                             }
                         } else {
                             distances.add(distance);
@@ -736,7 +749,7 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
                                 getView().showNotification("Tiempo de llegada de camión: " + String.format("%.02f", time) + " minutos");
                                 times.add(time);
                             } else {
-                                times = new ArrayList<>();
+                                times.clear();
                             }
                         } else {
                             times.add(time);

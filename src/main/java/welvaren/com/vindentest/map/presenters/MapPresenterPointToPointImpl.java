@@ -40,6 +40,7 @@ import welvaren.com.vindentest.shared.SessionManager;
 import welvaren.com.vindentest.sync.VersionResponse;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -58,7 +59,8 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
      */
     private Location mCurrentLocation;
     private List<Route> mRoutes = new ArrayList<>();
-    private List<Bus> mBuses;
+    // Empty until the buses' details arrive; a bus marker can be tapped before that.
+    private List<Bus> mBuses = new ArrayList<>();
     private long mFavoriteRouteId = INVALID_ID;
 
     private Route mSelectedRoute;
@@ -67,11 +69,11 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
     private LatLng mPointOrigin, mPointDestiny;
     private boolean mode;
     /**
-     * These hold the last readings that fell below the alert thresholds in onBusesUbicationLoaded.
-     * The lists are replaced, not cleared, when a reading grows.
+     * These hold the last readings that fell below the alert thresholds in onBusesUbicationLoaded,
+     * a list for each bus chip id. A list is cleared when a reading grows.
      */
-    ArrayList<Float> times = new ArrayList<>();
-    ArrayList<Double> distances = new ArrayList<>();
+    HashMap<Long, ArrayList<Float>> timesByBus = new HashMap<>();
+    HashMap<Long, ArrayList<Double>> distancesByBus = new HashMap<>();
     private Long chipId;
 
     private int VISIBLEROUTES = 0, ROUTESSIZE = 0;
@@ -267,7 +269,7 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
                 // Deactivating a route. With no points set, only this route's drawings and bus
                 // tracking are removed. Otherwise the map is cleared and the chosen points are
                 // redrawn: as circles with location markers when mode is false, or with origin and
-                // destiny markers when it is true. The mode branch reads both points.
+                // destiny markers when it is true; a destiny not yet chosen is not drawn.
                 if (mPointOrigin == null && mPointDestiny == null) {
                     getView().eraseRoute(route);
                     getView().removeTakeRouteMarker();
@@ -292,13 +294,15 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
                 } else {
                     getView().clearMap();
 
-                    LatLng point1 = new LatLng(mPointDestiny.latitude,
-                            mPointDestiny.longitude);
                     LatLng point2 = new LatLng(mPointOrigin.latitude,
                             mPointOrigin.longitude);
-                    getView().drawCircle(point1);
+                    if (mPointDestiny != null) {
+                        LatLng point1 = new LatLng(mPointDestiny.latitude,
+                                mPointDestiny.longitude);
+                        getView().drawCircle(point1);
+                        getView().drawDestinyMarker(point1);
+                    }
                     getView().drawCircle(point2);
-                    getView().drawDestinyMarker(point1);
                     getView().drawOriginMarker(point2);
                 }
             }
@@ -369,6 +373,10 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
                 // Applied again after the reset so the clicked bus stays highlighted.
                 getView().setBusMarkerActive(marker);
                 for (Bus bus : mBuses) {
+                    if (bus.getChipId() == chipId) {
+                        getView().updateBusDetailView(bus);
+                        getView().showBusDetailView();
+                    }
                 }
             } else {
                 getView().resetPlaceMarkers();
@@ -694,12 +702,18 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
                     }
                 }
                 getView().drawBus(bus);
+                if (!distancesByBus.containsKey(bus.getChipId())) {
+                    distancesByBus.put(bus.getChipId(), new ArrayList<Double>());
+                    timesByBus.put(bus.getChipId(), new ArrayList<Float>());
+                }
+                ArrayList<Double> distances = distancesByBus.get(bus.getChipId());
+                ArrayList<Float> times = timesByBus.get(bus.getChipId());
                 // Distance alert. It measures from the bus to mSelectedBusStop, so it runs only
                 // while a bus stop is selected. A reading below the seekbar threshold notifies only
                 // when it is not larger than the previous one. The first reading is just recorded,
                 // and any increase empties the history. Example with threshold 500 and readings 450, 400,
                 // 420, 380: 450 is stored silently, 400 notifies, 420 resets the list, and 380 is
-                // stored silently. One list serves every bus in the event.
+                // stored silently. Each bus has a list of its own.
                 if (mSelectedBusStop != null && getView().isDistanceSwitchEnabled()) {
                     double distance = MapUtil.getDistanceBetween(new LatLng(bus.getLatitude(), bus.getLongitude()), new LatLng(mSelectedBusStop.getLatitude(), mSelectedBusStop.getLongitude()));
                     // The cast truncates the distance before comparing, so 499.9 m counts as 499.
@@ -710,7 +724,7 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
                                 getView().showNotification("El camión está a " + ((int) distance) + " m.");
                                 distances.add(distance);
                             } else {
-                                distances = new ArrayList<>();
+                                distances.clear();
                             }
                         } else {
                             distances.add(distance);
@@ -729,7 +743,7 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
                                 getView().showNotification("Tiempo de llegada de camión: " + String.format("%.02f", time) + " minutos");
                                 times.add(time);
                             } else {
-                                times = new ArrayList<>();
+                                times.clear();
                             }
                         } else {
                             times.add(time);

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services location (a device service that needs the Play services
 // app, which Robolectric lacks): hands on to Android's LocationManager.
-// connect() answers onConnected on the main thread.
+// connect() answers onConnected on the main thread, once: a connected client does nothing more.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -27,6 +27,7 @@ public final class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -38,10 +39,18 @@ public final class GoogleApiClient {
         return context;
     }
 
+    public boolean isConnected() {
+        return connected;
+    }
+
     public void connect() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (connected) {
+                    return;
+                }
+                connected = true;
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
                 }
