@@ -121,6 +121,11 @@ public class VindenServer {
         changed(route);
     }
 
+    /** Whether a bus reports its position (a bus out of service reports none). */
+    public synchronized void setBusInService(long chipId, boolean inService) {
+        find(buses, "IdChip", chipId).addProperty("Estatus", inService);
+    }
+
     /** Answers no topics from now on. */
     public synchronized void clearTopics() {
         city.add("Temas", new JsonArray());

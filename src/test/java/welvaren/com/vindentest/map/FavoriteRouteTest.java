@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import vindenserver.VindenServer;
 import welvaren.com.vindentest.Jobs;
@@ -78,5 +79,16 @@ public class FavoriteRouteTest {
         assertTrue(VindenDatabase.getFavorites(activity).get(0).isFavorite());
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aBusThatStartsReportingLaterGetsItsMarker() throws Exception {
+        server.setBusInService(1002, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteRoute.class).putExtra("route", "1").putExtra("route_name", "Ruta 1 Norte-Sur");
+        FavoriteRoute activity = Robolectric.buildActivity(FavoriteRoute.class, intent).setup().get();
+        GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        Jobs.waitUntil(() -> count(map, R.drawable.ic_marker_bus) == 1);
+        server.setBusInService(1002, true);
+        Jobs.waitUntil(() -> count(map, R.drawable.ic_marker_bus) == 2);
     }
 }

@@ -109,9 +109,10 @@ public class FavoriteRoute extends AppCompatActivity implements
 
       @Override
       public void failure(RetrofitError error) {
-        // Failures are only logged. The map then shows no route, but bus polling below still
-        // starts.
+        // The map then shows no route, and says so; bus polling below still starts.
         Log.d("Error: ", error.toString());
+        Snackbar.make(findViewById(R.id.root_view), "Ocurrio un error al consultar la ruta.",
+            Snackbar.LENGTH_LONG).show();
       }
     });
     mMarkerBuses = new HashMap<>();
@@ -142,7 +143,11 @@ public class FavoriteRoute extends AppCompatActivity implements
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         mMap.getUiSettings().setZoomControlsEnabled(false);
         mMap.getUiSettings().setMyLocationButtonEnabled(true);
-        mMap.setMyLocationEnabled(true);
+        // Showing the user's location needs a location permission, and throws without one.
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+          mMap.setMyLocationEnabled(true);
+        }
 
         mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
           @Override
@@ -183,6 +188,8 @@ public class FavoriteRoute extends AppCompatActivity implements
   }
 
   private void generateLatLngArray(FavoriteRouteResponseModel favoriteRouteResponseModel) {
+    // No map yet: there is nothing to draw on.
+    if (mMap == null) return;
     double[] x = new double[favoriteRouteResponseModel.getD().size()];
     double[] y = new double[favoriteRouteResponseModel.getD().size()];
     for (int i = 0; i < favoriteRouteResponseModel.getD().size(); i++) {
@@ -258,7 +265,8 @@ public class FavoriteRoute extends AppCompatActivity implements
     Polyline polyline = mMap.addPolyline(rectOptions);
     polyline.setVisible(true);
     // build() throws IllegalStateException when no point was included, so an empty point list
-    // fails here.
+    // leaves the camera where it is.
+    if (listLatLng.isEmpty()) return;
     LatLngBounds bounds = builder.build();
     // The second argument of newLatLngBounds is padding in pixels. ZOOM_LEVEL therefore keeps the
     // route 12 px inside the map edges and does not set a zoom.
@@ -383,12 +391,13 @@ public class FavoriteRoute extends AppCompatActivity implements
 
       LatLng target;
 
-      if (response != null) {
+      // No map yet: there is nothing to draw on.
+      if (response != null && mMap != null) {
 
 
         try {
-          // Markers are created only while none exist. Later polls only move markers already keyed
-          // by chip id, so a bus missing from the first usable poll never gets one.
+          // Markers are created while none exist. Later polls move markers already keyed by chip
+          // id, and add one for a bus missing from the first usable poll.
           if (mMarkerBuses.size() == 0) {
             for (int i = 0; i < response.size(); i++) {
               BusUbicationResponseWrapper.BusUbicationResponse bus = response.get(i);
@@ -413,9 +422,11 @@ public class FavoriteRoute extends AppCompatActivity implements
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_bus))
                     .position(target);
 
-                // Chip ids with no marker yet are ignored.
+                // Chip ids with no marker yet get one.
                 if (mMarkerBuses.get(bus.getChipId()) != null)
                   mMarkerBuses.get(bus.getChipId()).setPosition(target);
+                else
+                  mMarkerBuses.put(bus.getChipId(), mMap.addMarker(markerOptions));
               }
 
             }

@@ -252,9 +252,10 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
         mRoutesAdapter = new RoutesAdapter();
         mPlacesAdapter = new PlacesAdapter();
         mCommentsAdapter = new CommentsAdapter();
+        // Both outlive the activity in the retained instance, so they hold the application's context.
         mEndlessRecyclerViewAdapter =
-                new EndlessRecyclerViewAdapter(getActivity(), mCommentsAdapter, this);
-        nm = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+                new EndlessRecyclerViewAdapter(getActivity().getApplicationContext(), mCommentsAdapter, this);
+        nm = (NotificationManager) getActivity().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Override
@@ -379,10 +380,10 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
     }
 
     @Override
-    public void onDestroy() {
-        // MapView is torn down before the fragment's own destroy.
+    public void onDestroyView() {
+        // MapView is torn down with the view, which the retained instance outlives.
         mMapView.onDestroy();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -582,9 +583,9 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
             vs.setShowLoading();
 
             mProgressView.setVisibility(View.VISIBLE);
-            // The animated gif is loaded once per fragment instance. The application context keeps
+            // The animated gif is loaded once for each view. The application context keeps
             // the Glide request independent of the activity lifecycle.
-            if (imageViewTarget == null) {
+            if (imageViewTarget == null || imageViewTarget.getView() != mProgressGif) {
                 imageViewTarget = new GlideDrawableImageViewTarget(mProgressGif);
                 Glide.with(getActivity().getApplicationContext()).load(R.raw.progress_gif_4).into(imageViewTarget);
             }
@@ -794,6 +795,10 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
 
     @Override
     public void eraseRouteIndirect(ArrayList<Route> route) {
+        // Each line is taken off the map before its handle is dropped.
+        for (Polyline polyline : mPolylinesRoutes.values()) {
+            polyline.remove();
+        }
         mPolylinesRoutes.clear();
     }
 
@@ -1203,14 +1208,15 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
 
     @Override
     public void removeStarRouteMarker(long removePosition) {
-        startRouteMarkers.get(removePosition).remove();
-        startRouteMarkers.remove(removePosition);
+        // A route with no start point, or drawn before the list was made again, has no entry.
+        Marker marker = startRouteMarkers.remove(removePosition);
+        if (marker != null) marker.remove();
     }
 
     @Override
     public void removeEndRouteMarker(long removePosition) {
-        endRouteMarkers.get(removePosition).remove();
-        endRouteMarkers.remove(removePosition);
+        Marker marker = endRouteMarkers.remove(removePosition);
+        if (marker != null) marker.remove();
     }
 
     @Override
@@ -1431,9 +1437,9 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
                                                                                            viewHolder.mRouteIsActiveSwitchView.setEnabled(true);
                                                                                        }
                                                                                    }
-                                                                                   // Both removals need an entry for the route id.
                                                                                    // drawRoute always stores an end marker, but a start
-                                                                                   // marker only exists when some point had pointId 1.
+                                                                                   // marker only exists when some point had pointId 1;
+                                                                                   // a missing entry removes nothing.
                                                                                    removeEndRouteMarker((int) route.getId());
                                                                                    removeStarRouteMarker((int) route.getId());
                                                                                    VISIBLEROUTES--;

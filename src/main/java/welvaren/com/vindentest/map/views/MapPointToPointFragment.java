@@ -166,8 +166,9 @@ public class MapPointToPointFragment extends MvpViewStateFragment<MapVista, MapP
         mCommentsAdapter = new CommentsAdapter();
         // Comments are shown through the endless wrapper, which calls onLoadMoreRequested on this
         // fragment when it needs the next page.
-        mEndlessRecyclerViewAdapter = new EndlessRecyclerViewAdapter(getActivity(), mCommentsAdapter, this);
-        nm = (NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
+        // Both outlive the activity in the retained instance, so they hold the application's context.
+        mEndlessRecyclerViewAdapter = new EndlessRecyclerViewAdapter(getActivity().getApplicationContext(), mCommentsAdapter, this);
+        nm = (NotificationManager) getActivity().getApplicationContext().getSystemService(getActivity().NOTIFICATION_SERVICE);
     }
 
     @Override
@@ -243,9 +244,10 @@ public class MapPointToPointFragment extends MvpViewStateFragment<MapVista, MapP
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
+        // The MapView goes with the view, which the retained instance outlives.
         mMapView.onDestroy();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -327,7 +329,7 @@ public class MapPointToPointFragment extends MvpViewStateFragment<MapVista, MapP
         if (visible && presenter != null) {
             presenter.clearScreen();
             mRecyclerView.setVisibility(View.GONE);
-            mTitleHandleView.setText("Selecciona el destino");
+            mTitleHandleView.setText("Selecciona el origen");
             mSubTitleHandleView.setText("");
             mDrawer.close();
             mRoutesAdapter = new RoutesAdapter();
@@ -448,14 +450,14 @@ public class MapPointToPointFragment extends MvpViewStateFragment<MapVista, MapP
     }
 
     /**
-     * After clear, the route is the only item, at position 0.
+     * After clear, the route is the only item, at position 0; the whole list has changed.
      */
     @Override
     public void setFavoriteRoute(Route route) {
         mCommentsAdapter.clear();
         mRoutesAdapter.clear();
         mRoutesAdapter.add(route);
-        mRoutesAdapter.notifyItemInserted(0);
+        mRoutesAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -495,13 +497,13 @@ public class MapPointToPointFragment extends MvpViewStateFragment<MapVista, MapP
     @Override
     public void showLoading() {
         // Glide's memory cache is cleared on every call. The progress GIF is loaded into
-        // imageViewTarget only once and then reused.
+        // imageViewTarget once for each view and then reused.
         if (isFragmentVisible) {
             Glide.get(getContext()).clearMemory();
             MapViewState vs = (MapViewState) viewState;
             vs.setShowLoading();
             mProgressView.setVisibility(View.VISIBLE);
-            if (imageViewTarget == null) {
+            if (imageViewTarget == null || imageViewTarget.getView() != mProgressGif) {
                 imageViewTarget = new GlideDrawableImageViewTarget(mProgressGif);
                 Glide.with(getActivity().getApplicationContext())
                         .load(R.raw.progress_gif_4)
@@ -659,6 +661,10 @@ public class MapPointToPointFragment extends MvpViewStateFragment<MapVista, MapP
 
     @Override
     public void eraseRouteIndirect(ArrayList<Route> routes) {
+        // Each line is taken off the map before its handle is dropped.
+        for (Polyline polyline : mPolylinesRoutes.values()) {
+            polyline.remove();
+        }
         mPolylinesRoutes.clear();
     }
 
