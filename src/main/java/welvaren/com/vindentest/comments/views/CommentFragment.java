@@ -114,10 +114,10 @@ public class CommentFragment extends MvpViewStateFragment<CommentView, CommentPr
 
 
         // With the instance retained, these adapters survive configuration changes, and so do the
-        // loaded comments and mCurrentPage.
+        // loaded comments and mCurrentPage; so they hold the application's context.
         mCommentAdapter = new CommentAdapter();
         mEndlessRecyclerViewAdapter
-                = new EndlessRecyclerViewAdapter(getActivity(), mCommentAdapter, this);
+                = new EndlessRecyclerViewAdapter(getActivity().getApplicationContext(), mCommentAdapter, this);
     }
 
     @Override
