@@ -93,10 +93,9 @@ public class TutorialPagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(container.getContext());
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_START);
-        // The arguments are MATCH_PARENT width and WRAP_CONTENT height. Together with
-        // adjustViewBounds, the view's height follows the image's aspect ratio, and FIT_START pins
-        // the image to the top.
-        container.addView(imageView, -1, -2);
+        // With adjustViewBounds, the view's height follows the image's aspect ratio, and FIT_START
+        // pins the image to the top.
+        container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         // context must be non-null here. The display size drives both the container's minimum

@@ -28,7 +28,7 @@ public class ApiHeaders implements RequestInterceptor {
 
             // Obtenemos el usuario que está logeado
             Map<String, String> user = mSessionManager.getLoggedUser();
-            String token = user.get("TOKEN");
+            String token = user.get(SessionManager.KEY_TOKEN);
 
             // Agregamos el header token en autorización
             request.addHeader("Authorization", token);

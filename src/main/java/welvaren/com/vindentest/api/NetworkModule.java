@@ -52,8 +52,7 @@ public class NetworkModule {
         client.setConnectTimeout(10, TimeUnit.SECONDS);
         client.setReadTimeout(10, TimeUnit.SECONDS);
 
-        OkClient okClient = new OkClient(client);
-        return okClient;
+        return new OkClient(client);
     }
 
     @Singleton

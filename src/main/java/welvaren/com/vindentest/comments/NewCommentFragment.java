@@ -29,6 +29,7 @@ import welvaren.com.vindentest.comments.presenters.NewCommentPresenter;
 import welvaren.com.vindentest.comments.views.NewCommentView;
 import welvaren.com.vindentest.comments.views.NewCommentViewState;
 import welvaren.com.vindentest.map.models.Route;
+import welvaren.com.vindentest.shared.SessionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -268,11 +269,10 @@ public class NewCommentFragment extends MvpViewStateFragment<NewCommentView, New
     }
 
     private void setUserName() {
-        HashMap<String, String> user = new HashMap<>();
-        user = mComponent.sessionManager().getLoggedUser();
-        // The author field defaults to the logged user's "USER_NAME" entry. A missing key gives
-        // null, which leaves the field empty.
-        mAuthorEditTextView.setText(user.get("USER_NAME"));
+        HashMap<String, String> user = mComponent.sessionManager().getLoggedUser();
+        // The author field defaults to the logged user's name. A missing key gives null, which
+        // leaves the field empty.
+        mAuthorEditTextView.setText(user.get(SessionManager.KEY_USER_NAME));
     }
 
     @Override

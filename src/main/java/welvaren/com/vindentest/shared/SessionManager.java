@@ -14,10 +14,7 @@ import javax.inject.Inject;
 public class SessionManager {
     // Shared preferences file name
     private static final String PREFERENCES_NAME = "VindenPref";
-    /**
-     * Same value as Context.MODE_PRIVATE.
-     */
-    private static final int PRIVATE_MODE = 0;
+    private static final int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // All Shared Preferences Keys
     private static final String KEY_IS_LOGGED_IN = "IS_LOGGED_IN";

@@ -46,7 +46,7 @@ public class AdPresenterImpl extends MvpBasePresenter<AdView> implements AdPrese
         Map<String, String> user = mSessionManager.getLoggedUser();
 
         // Obtenemos los ids de las categorías seleccionadas por el usuario
-        VindenDatabase.getPreferencesIds(mContext, user.get("ID"));
+        VindenDatabase.getPreferencesIds(mContext, user.get(SessionManager.KEY_ID));
 
     }
 

@@ -12,6 +12,7 @@ import welvaren.com.vindentest.comments.events.OnCommentSubmitted;
 import welvaren.com.vindentest.comments.events.OnRoutesAndTopicsLoaded;
 import welvaren.com.vindentest.comments.events.OnTopicsLoadError;
 import welvaren.com.vindentest.comments.models.CommentRegisterRequest;
+import welvaren.com.vindentest.comments.models.CommentType;
 import welvaren.com.vindentest.comments.models.Topic;
 import welvaren.com.vindentest.map.models.Route;
 import welvaren.com.vindentest.provider.VindenDatabase;
@@ -66,7 +67,7 @@ public class NewCommentInteractorImpl implements NewCommentInteractor {
         // The 1 sent here and the 0 in the Route overload are the only field besides the id that
         // sets the two requests apart.
         CommentRegisterRequest commentRegisterRequest = new CommentRegisterRequest(userName, sdf.format(new Date()),
-                commentText, 1, topic.getTopicId(), mSessionManager.getCityId());
+                commentText, CommentType.TOPIC, topic.getTopicId(), mSessionManager.getCityId());
         mVindenApiService.registerComments(commentRegisterRequest, new Callback<Response>() {
             @Override
             public void success(Response vindenResponse, Response response) {
@@ -84,7 +85,7 @@ public class NewCommentInteractorImpl implements NewCommentInteractor {
     public void submitComment(Route route, String commentText, String userName) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         CommentRegisterRequest commentRegisterRequest = new CommentRegisterRequest(userName, sdf.format(new Date()),
-                commentText, 0, route.getRouteId(), mSessionManager.getCityId());
+                commentText, CommentType.ROUTE, route.getRouteId(), mSessionManager.getCityId());
         mVindenApiService.registerComments(commentRegisterRequest, new Callback<Response>() {
             @Override
             public void success(Response vindenResponse, Response response) {

@@ -37,6 +37,7 @@ import welvaren.com.vindentest.register.models.City;
 import welvaren.com.vindentest.register.models.State;
 import welvaren.com.vindentest.register.presenters.RegisterPresenterImpl;
 import welvaren.com.vindentest.settings.settings.views.PreferencesActivity;
+import welvaren.com.vindentest.shared.SessionManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -150,25 +151,23 @@ public class RegisterFragment extends MvpViewStateFragment<RegisterView, Registe
 
         // The session data below overrides what tryFillFormWithFacebook set from the intent,
         // including mFbId.
-        RegisterComponent registerComponent = mRegisterComponent;
-        if(registerComponent.sessionManager().isLoggedIn()) {
+        if(mRegisterComponent.sessionManager().isLoggedIn()) {
 
             //cambiamos el titulo
             getActivity().setTitle(getString(R.string.title_activity_sign_up_isLoggedIn));
 
-            HashMap<String, String> user = new HashMap<>();
-            user = registerComponent.sessionManager().getLoggedUser();
+            HashMap<String, String> user = mRegisterComponent.sessionManager().getLoggedUser();
 
-            mUserId = user.get("ID");
-            mTxtUsername.setText(user.get("USER_NAME"));
-            mTxtName.setText(user.get("NAME"));
-            mTxtLastName.setText(user.get("LAST_NAME"));
-            mTxtEmail.setText(user.get("EMAIL"));
-            mTxtBirthday.setText(user.get("BIRTHDAY"));
+            mUserId = user.get(SessionManager.KEY_ID);
+            mTxtUsername.setText(user.get(SessionManager.KEY_USER_NAME));
+            mTxtName.setText(user.get(SessionManager.KEY_NAME));
+            mTxtLastName.setText(user.get(SessionManager.KEY_LAST_NAME));
+            mTxtEmail.setText(user.get(SessionManager.KEY_EMAIL));
+            mTxtBirthday.setText(user.get(SessionManager.KEY_BIRTHDAY));
             mBtnSignUp.setText(getString(R.string.action_save));
 
             //validar el genero
-            if(user.get("GENDER_ID").toString().equals("2")) {
+            if(user.get(SessionManager.KEY_GENDER_ID).equals("2")) {
                 RadioButton radioGenderSelected = (RadioButton) mRadioGender.findViewById(R.id.gender_f_radio);
                 radioGenderSelected.setChecked(true);
             } else {
@@ -177,7 +176,7 @@ public class RegisterFragment extends MvpViewStateFragment<RegisterView, Registe
             }
 
             //si hay un IdFacebook
-            mFbId = (user.get("FB_ID") == null) ? "" : user.get("FB_ID");
+            mFbId = (user.get(SessionManager.KEY_FB_ID) == null) ? "" : user.get(SessionManager.KEY_FB_ID);
             if(!TextUtils.isEmpty(mFbId)) {
                 mTxtName.setEnabled(false);
                 mTxtLastName.setEnabled(false);
@@ -311,7 +310,7 @@ public class RegisterFragment extends MvpViewStateFragment<RegisterView, Registe
         try {
             Date inputBirthday = new SimpleDateFormat("yyyy/MM/dd", Locale.US).parse(mTxtBirthday.getText().toString());
             Calendar calendar = Calendar.getInstance();
-            calendar.set(calendar.YEAR, calendar.get(calendar.YEAR) - 10);
+            calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 10);
             if(!calendar.getTime().after(inputBirthday)) {
                 mTxtBirthday.setError(getString(R.string.error_above_10_birthday));
                 error = true;
@@ -366,7 +365,7 @@ public class RegisterFragment extends MvpViewStateFragment<RegisterView, Registe
     @Override
     public void navigateToPreferences() {
         // The account exists now: a second submit edits it.
-        mUserId = mRegisterComponent.sessionManager().getLoggedUser().get("ID");
+        mUserId = mRegisterComponent.sessionManager().getLoggedUser().get(SessionManager.KEY_ID);
         Intent intent = new Intent(getActivity(), PreferencesActivity.class);
         startActivityForResult(intent, 1);
     }

@@ -58,7 +58,7 @@ public class PreferencesInteractorImpl implements PreferencesInteractor {
     @Override
     public void savePreferences(final List<Preference> preferences) {
         // Get logged user id.
-        final String userId = (String) mSessionManager.getLoggedUser().get("ID");
+        final String userId = mSessionManager.getLoggedUser().get(SessionManager.KEY_ID);
         // Temp string to save preferences.
         String preferencesConcat = "";
         // Get string of ids (for insert preferences user).
@@ -157,11 +157,11 @@ public class PreferencesInteractorImpl implements PreferencesInteractor {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        protected void onPostExecute(Boolean downloaded) {
             // The per-user request runs only after the catalogue download succeeded.
-            if (aBoolean) {
+            if (downloaded) {
                 // Get logged user id.
-                final String userId = (String) mSessionManager.getLoggedUser().get("ID");
+                final String userId = mSessionManager.getLoggedUser().get(SessionManager.KEY_ID);
                 final PreferenceLoadRequest request = new PreferenceLoadRequest(userId);
 
                 // Asynchronous call, so its callbacks fire after onPostExecute has returned.
