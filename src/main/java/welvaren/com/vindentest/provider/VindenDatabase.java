@@ -78,19 +78,19 @@ public class VindenDatabase extends SQLiteOpenHelper {
      */
     public static List<Bus> getBuses(Context context ,long routeId){
         Cursor cursor = getBusesByRouteCursor( context , routeId);
-        List<Bus> getBusList = new ArrayList<>(cursor.getCount());
+        List<Bus> busList = new ArrayList<>(cursor.getCount());
         do{
             Bus bus = getBus(cursor);
             if(bus != null){
-                getBusList.add(bus);
+                busList.add(bus);
             }
         }while (cursor.moveToNext());
         cursor.close();
-        return getBusList;
+        return busList;
     }
 
-    public static List<Place> getPlaces(Context context, String idspluscomma){
-        Cursor cursor = getPlacesCursor(context , idspluscomma);
+    public static List<Place> getPlaces(Context context, String placeIds){
+        Cursor cursor = getPlacesCursor(context , placeIds);
 
         List<Place> placeList = new ArrayList<>(cursor.getCount());
         do{
@@ -492,11 +492,11 @@ public class VindenDatabase extends SQLiteOpenHelper {
         return cursor;
     }
 
-    private static Cursor getPlacesCursor(Context context, String idspluscomma) {
+    private static Cursor getPlacesCursor(Context context, String placeIds) {
         // Ids are split on ';', not ','. Example: "3;7;12" gives three bound arguments and the
         // clause "place_id IN (?,?,?)". Each piece is bound as text, and SQLite compares it to the
         // INTEGER key by numeric affinity.
-        String[] array = idspluscomma.split(";");
+        String[] array = placeIds.split(";");
         SQLiteDatabase db = getInstance(context).getReadableDatabase("welvaren");
         Cursor cursor = db.query("places",
                 PlaceTable.PROJECTION,
@@ -608,13 +608,13 @@ public class VindenDatabase extends SQLiteOpenHelper {
         return cursor;
     }
 
-    private static Cursor getVersionCursor(Context context , long idVersion){
+    private static Cursor getVersionCursor(Context context , long ciudad){
 
         SQLiteDatabase db = getInstance(context).getWritableDatabase("welvaren");
         Cursor cursor = db.query("versiones",
                 VersionTable.PROJECTION,
                 "version_city = ?",
-                new String[]{String.valueOf(idVersion)},
+                new String[]{String.valueOf(ciudad)},
                 null,
                 null,
                 null);
@@ -678,7 +678,7 @@ public class VindenDatabase extends SQLiteOpenHelper {
     private static Route getRoute(Cursor cursor){
         Route route= null;
         if(cursor.getCount()>0){
-            long Id = cursor.getLong(0);
+            long id = cursor.getLong(0);
             long idRouteServe = cursor.getLong(1);
             String name = cursor.getString(2);
             String  aliasName = cursor.getString(3);
@@ -688,7 +688,7 @@ public class VindenDatabase extends SQLiteOpenHelper {
             boolean favorite = getBooleanFromDatabase(cursor.getInt(7));
             String placesIds = cursor.getString(8);
             String busStopIds = cursor.getString(9);
-            route = new Route(Id,idRouteServe,name,aliasName,description,duration,units,favorite,placesIds,busStopIds);
+            route = new Route(id,idRouteServe,name,aliasName,description,duration,units,favorite,placesIds,busStopIds);
         }
         return route;
     }
@@ -783,16 +783,16 @@ public class VindenDatabase extends SQLiteOpenHelper {
      */
     public static boolean findRoutePoints(Context context,long idRoute){
         boolean routeFound = false;
-        int numRoutes=0;
+        int numPoints=0;
 
         Cursor cursor = getRoutePointsCountCursor(context ,idRoute);
 
         if(cursor!=null){
             cursor.moveToFirst();
-            numRoutes = cursor.getInt(0);
+            numPoints = cursor.getInt(0);
             cursor.close();
         }
-        if (numRoutes>0){
+        if (numPoints>0){
             routeFound=true;
         }
         return routeFound;
@@ -808,7 +808,7 @@ public class VindenDatabase extends SQLiteOpenHelper {
         ContentValues content = new ContentValues();
         SQLiteDatabase db = getInstance(context).getWritableDatabase("welvaren");
         long startTime = System.currentTimeMillis();
-        long inserPoints = 0;
+        long insertedPoints = 0;
 
         try {
             db.beginTransaction();
@@ -823,7 +823,7 @@ public class VindenDatabase extends SQLiteOpenHelper {
                 content.put("point_is_end", routePoints.getIsEnd());
                 db.insert("route_points", null, content);
                 // Counts insert calls, including any that added no row.
-                inserPoints++;
+                insertedPoints++;
             }
 
             db.setTransactionSuccessful();
@@ -832,7 +832,7 @@ public class VindenDatabase extends SQLiteOpenHelper {
         }finally {
             db.endTransaction();
             long endTime = System.currentTimeMillis();
-            Log.v(TAG, "Took " + (endTime - startTime) + " ms to insert " + inserPoints + " points");
+            Log.v(TAG, "Took " + (endTime - startTime) + " ms to insert " + insertedPoints + " points");
         }
     }
 
@@ -1200,7 +1200,7 @@ public class VindenDatabase extends SQLiteOpenHelper {
         return routesJsonString.toString();
     }
 
-    private void fillRoute(SQLiteDatabase Db ,ContentValues values , JSONObject route ) throws JSONException {
+    private void fillRoute(SQLiteDatabase db ,ContentValues values , JSONObject route ) throws JSONException {
         values.clear();
         values.put("route_id", route.getLong("IdRuta"));
         values.put("route_name", route.getString("Nombre"));
@@ -1213,10 +1213,10 @@ public class VindenDatabase extends SQLiteOpenHelper {
         values.put("route_is_favorite",0);
         values.put("route_place_ids",route.getString("IdSitios"));
         values.put("route_bus_stop_ids",route.getString("IdParaderos"));
-        Db.insert("routes", null, values);
+        db.insert("routes", null, values);
     }
 
-    private void fillPlace(SQLiteDatabase Db , ContentValues values , JSONObject place) throws JSONException {
+    private void fillPlace(SQLiteDatabase db , ContentValues values , JSONObject place) throws JSONException {
         values.clear();
         values.put("place_id",place.getLong("IdMarcador"));
         values.put("place_name",place.getString("Nombre"));
@@ -1228,31 +1228,31 @@ public class VindenDatabase extends SQLiteOpenHelper {
         values.put("place_url_image",place.isNull("UrlImg") ? null : place.getString("UrlImg"));
         values.put("place_sector_id",place.getLong("IdSector"));
         values.put("place_marker_type",place.getInt("TipoMarcador"));
-        Db.insert("places",null,values);
+        db.insert("places",null,values);
     }
 
-    private void fillBus(SQLiteDatabase Db , ContentValues values , JSONObject place) throws JSONException {
+    private void fillBus(SQLiteDatabase db , ContentValues values , JSONObject bus) throws JSONException {
         values.clear();
-        values.put("bus_id",place.getLong("IdUnidad"));
-        values.put("bus_number" ,place.getInt("NumeroUnidad"));
-        values.put("bus_driver",place.getString("Conductor"));
-        values.put("bus_comments", place.isNull("Comentarios") ? null : place.getString("Comentarios"));
-        values.put("bus_type" ,place.getString("TipoTransporte"));
+        values.put("bus_id",bus.getLong("IdUnidad"));
+        values.put("bus_number" ,bus.getInt("NumeroUnidad"));
+        values.put("bus_driver",bus.getString("Conductor"));
+        values.put("bus_comments", bus.isNull("Comentarios") ? null : bus.getString("Comentarios"));
+        values.put("bus_type" ,bus.getString("TipoTransporte"));
         // A JSON null becomes 0 so the NOT NULL columns still accept the row. A bus with no IdRuta
         // is filed under route id 0.
-        values.put("bus_route_id",place.isNull("IdRuta") ? 0L : place.getLong("IdRuta"));
-        values.put("bus_chip_id",place.isNull("IdChip") ? 0L : place.getLong("IdChip"));
+        values.put("bus_route_id",bus.isNull("IdRuta") ? 0L : bus.getLong("IdRuta"));
+        values.put("bus_chip_id",bus.isNull("IdChip") ? 0L : bus.getLong("IdChip"));
 
-        Db.insert("buses", null, values);
+        db.insert("buses", null, values);
     }
 
-    private void fillIntersection(SQLiteDatabase Db , ContentValues values , JSONObject intersection) throws JSONException {
+    private void fillIntersection(SQLiteDatabase db , ContentValues values , JSONObject intersection) throws JSONException {
         values.clear();
         values.put("insersection_relation", intersection.getString("Ruta"));
         // Intersection coordinates are copied as strings, unlike places, which parse them as
         // doubles first.
         values.put("intersection_latitude",intersection.getString("Latitud"));
         values.put("intersection_longitude", intersection.getString("Longitud"));
-        Db.insert("intersections",null,values);
+        db.insert("intersections",null,values);
     }
 }

@@ -4,5 +4,5 @@ package welvaren.com.vindentest.comments.interactors;
  * Starts an asynchronous load; the outcome is not returned to the caller.
  */
 public interface CommentInteractor {
-    void loadComments(int localidadId, long objectId, int objectType);
+    void loadComments(int type, long objectId, int page);
 }

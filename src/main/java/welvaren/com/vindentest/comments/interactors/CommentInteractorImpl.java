@@ -36,10 +36,10 @@ public class CommentInteractorImpl implements CommentInteractor {
     }
 
     @Override
-    public void loadComments(int localidadId, long objectId, int objectType) {
+    public void loadComments(int type, long objectId, int page) {
         // The city id is read from the session on every call, so a city change applies to the next
         // request.
-        CommentSyncRequest commentSyncRequest = new CommentSyncRequest(localidadId, objectId, mSessionManager.getCityId(), objectType);
+        CommentSyncRequest commentSyncRequest = new CommentSyncRequest(type, objectId, mSessionManager.getCityId(), page);
         mVindenApiService.getComments(commentSyncRequest, new Callback<CommentsResponse>() {
             @Override
             public void success(CommentsResponse commentsResponse, Response response) {

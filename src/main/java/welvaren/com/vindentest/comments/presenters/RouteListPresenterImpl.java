@@ -31,7 +31,7 @@ public class RouteListPresenterImpl extends MvpBasePresenter<RouteListView>
     }
 
     @Subscribe
-    public void onRoutedLoaded(OnRoutesLoaded ev){
+    public void onRoutesLoaded(OnRoutesLoaded ev){
         if (isViewAttached()) {
             getView().setRoutes(ev.getRoutes());
             getView().showRoutes();

@@ -153,8 +153,7 @@ public class RouteListActivityFragment extends MvpFragment<RouteListView, RouteL
         @Override
         public void onBindViewHolder(RouteHolder holder, int pos) {
             Route route = mRoutes.get(pos);
-            // bindCrime binds a Route.
-            holder.bindCrime(route);
+            holder.bindRoute(route);
         }
 
         @Override
@@ -180,7 +179,7 @@ public class RouteListActivityFragment extends MvpFragment<RouteListView, RouteL
                 itemView.setOnClickListener(this);
             }
 
-            public void bindCrime(Route route) {
+            public void bindRoute(Route route) {
                 mRoute = route;
                 mRouteNameTextView.setText(route.getName());
             }

@@ -347,7 +347,7 @@ public class FavoritesFragment extends MvpFragment<FavoritesView, FavoritesPrese
 		@Override
 		public void onBindViewHolder(FavoritesHolder holder, int pos) {
 			Route route = mFilteredRoutes.get(pos);
-			holder.bindCrime(route);
+			holder.bindRoute(route);
 		}
 
 		@Override
@@ -392,14 +392,14 @@ public class FavoritesFragment extends MvpFragment<FavoritesView, FavoritesPrese
 			itemView.setOnLongClickListener(this);
 		}
 
-		public void bindCrime(Route route) {
+		public void bindRoute(Route route) {
 			mRoute = route;
 			mRouteNameTextView.setText(route.getName());
 		}
 
 		@Override
 		public void onClick(View v) {
-			// mRoute stays null until bindCrime runs, and unbound rows ignore taps.
+			// mRoute stays null until bindRoute runs, and unbound rows ignore taps.
 			if(mRoute != null) {
 				// Outside add mode, a tap selects this row and opens delete mode.
 				if (!isAddMode) {
