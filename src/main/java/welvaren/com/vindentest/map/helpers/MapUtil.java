@@ -12,9 +12,7 @@ public class MapUtil {
      * Great-circle distance in metres.
      */
     public static double getDistanceBetween(LatLng p1, LatLng p2) {
-        double distance = 0;
-        distance = SphericalUtil.computeDistanceBetween(p1, p2);
-        return distance;
+        return SphericalUtil.computeDistanceBetween(p1, p2);
     }
 
     /**
@@ -22,8 +20,7 @@ public class MapUtil {
      * velocity gives infinity.
      */
     public static float getTimeBetween(LatLng p1, LatLng p2, double velocity) {
-        double distance = 0;
-        distance = (double)(getDistanceBetween(p1,p2) /METERS_PER_KM);
+        double distance = getDistanceBetween(p1,p2) /METERS_PER_KM;
         return (float)((distance/velocity)*SECONDS_PER_MINUTE);
     }
 

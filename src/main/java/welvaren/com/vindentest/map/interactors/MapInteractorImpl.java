@@ -1,5 +1,6 @@
 package welvaren.com.vindentest.map.interactors;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -167,12 +168,12 @@ public class MapInteractorImpl implements MapInteractor, GoogleApiClient.Connect
     public void onConnected(Bundle bundle) {
         // May return null when there is no cached fix. isValidLocation treats null as invalid.
         // Without the location permission it is not asked, as it would throw.
-        Location lastLocation = mContext.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+        Location lastLocation = mContext.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
         if (isValidLocation(lastLocation)) {
             mBus.post(new OnNewLocation(lastLocation));
         } else {
-            String permission = "android.permission.ACCESS_FINE_LOCATION";
+            String permission = Manifest.permission.ACCESS_FINE_LOCATION;
             int res = mContext.checkCallingOrSelfPermission(permission);
             if (res == PackageManager.PERMISSION_GRANTED) {
                 // Requests updates with this object as listener. onLocationChanged removes them

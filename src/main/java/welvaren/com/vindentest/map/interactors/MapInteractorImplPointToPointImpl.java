@@ -1,5 +1,6 @@
 package welvaren.com.vindentest.map.interactors;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -147,12 +148,12 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
         // A recent fix is posted directly. Otherwise one fresh fix is requested, which needs the
         // fine location permission, as does the last fix: without it, it is not asked, as it would
         // throw.
-        Location lastConnection = mContext.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+        Location lastConnection = mContext.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
         if (isValidLocation(lastConnection)) {
             mBus.post(new OnNewLocation(lastConnection));
         }else {
-            String permission = "android.permission.ACCESS_FINE_LOCATION";
+            String permission = Manifest.permission.ACCESS_FINE_LOCATION;
             int res = mContext.checkCallingOrSelfPermission(permission);
             if (res == PackageManager.PERMISSION_GRANTED) {
                 LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient,
@@ -1596,7 +1597,7 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
                     Log.e(TAG, error.getMessage());
                 }
                 // -1 marks a failed download for onPostExecute.
-                routeId = (long) -1;
+                routeId = -1L;
             }
             return routeId;
         }
@@ -2066,7 +2067,7 @@ public class MapInteractorImplPointToPointImpl implements MapInteractor, GoogleA
                 if (error.getMessage() != null) {
                     Log.e(TAG, error.getMessage());
                 }
-                routeId = (long) -1;
+                routeId = -1L;
             }
             return routeId;
         }

@@ -11,6 +11,7 @@ import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.squareup.otto.Subscribe;
 
 import welvaren.com.vindentest.ads.events.OnShowAd;
+import welvaren.com.vindentest.comments.models.CommentType;
 import welvaren.com.vindentest.map.events.OnBusStopsLoaded;
 import welvaren.com.vindentest.map.events.OnBusesLoaded;
 import welvaren.com.vindentest.map.events.OnBusesUbicationLoaded;
@@ -60,9 +61,9 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
     private Location mCurrentLocation;
     private List<Route> mRoutes = new ArrayList<>();
     /**
-     * -1 means no favorite route is pending for the next loadRoutes.
+     * INVALID_ID means no favorite route is pending for the next loadRoutes.
      */
-    private long mFavoriteRouteId = -1;
+    private long mFavoriteRouteId = INVALID_ID;
     private Place mSelectedBusStop;
     /**
      * These hold successive readings within the seekbar limits and are used to notify only while a
@@ -153,10 +154,10 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
             getView().hideFabButtons();
             // The favorite id is used once and then cleared, so the next reload runs the normal
             // nearby search.
-            if (mFavoriteRouteId != -1) {
+            if (mFavoriteRouteId != INVALID_ID) {
                 getView().setFavoriteMode(true);
                 mInteractor.loadFavoriteRoute(mFavoriteRouteId);
-                mFavoriteRouteId = -1;
+                mFavoriteRouteId = INVALID_ID;
             } else {
                 // Search radius and city come from the session on every reload.
                 mInteractor.loadRoutes(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), mSessionManager.getRadioInMeters(), mSessionManager.getCityId());
@@ -303,7 +304,7 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
                     count = count + 1;
                 }
             }
-            if (mFavoriteRouteId != -1) {
+            if (mFavoriteRouteId != INVALID_ID) {
             }
             getView().setSubtitleHandleView("(Mostrando " + VISIBLEROUTES + " de " + mRoutes.size() + ")");
 
@@ -501,8 +502,7 @@ public class MapPresenterImpl extends MvpBasePresenter<MapVista> implements MapP
         }
         mInteractor.removeBusLocationUpdates();
         if (mSelectedRoute != null) {
-            // The first argument is always 0 here; only the page varies.
-            mInteractor.loadComments(0, mSelectedRoute.getRouteId(), page);
+            mInteractor.loadComments(CommentType.ROUTE, mSelectedRoute.getRouteId(), page);
         }
     }
 

@@ -11,6 +11,7 @@ import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.squareup.otto.Subscribe;
 
 import welvaren.com.vindentest.ads.events.OnShowAd;
+import welvaren.com.vindentest.comments.models.CommentType;
 import welvaren.com.vindentest.map.events.OnBusStopsLoaded;
 import welvaren.com.vindentest.map.events.OnBusesLoaded;
 import welvaren.com.vindentest.map.events.OnBusesUbicationLoaded;
@@ -97,7 +98,7 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
     }
 
     @Override
-    public void loadFavorites(boolean b) {
+    public void loadFavorites(boolean state) {
 
     }
 
@@ -509,7 +510,7 @@ public class MapPresenterPointToPointImpl extends MvpBasePresenter<MapVista> imp
         }
         mInteractor.removeBusLocationUpdates();
         if (mSelectedRoute != null) {
-            mInteractor.loadComments(0, mSelectedRoute.getRouteId(), page);
+            mInteractor.loadComments(CommentType.ROUTE, mSelectedRoute.getRouteId(), page);
         }
     }
 
