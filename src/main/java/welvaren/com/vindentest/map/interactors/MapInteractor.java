@@ -11,7 +11,7 @@ import welvaren.com.vindentest.sync.VersionResponse;
 public interface MapInteractor {
 
 
-    void loadPlaces(String keyword);
+    void loadPlaces(String placeIds);
 
     void loadBusStops(String busStopIds);
 
@@ -24,11 +24,11 @@ public interface MapInteractor {
 
     void selectFavorite(Route favorite);
 
-    void addFavorite(long placeId);
+    void addFavorite(long routeId);
 
     void addFavoriteRoute(long routeId);
 
-    void removeFavorite(long placeId);
+    void removeFavorite(long routeId);
 
     void removeFavoriteRoute(long routeId);
 
@@ -46,17 +46,17 @@ public interface MapInteractor {
      * Overload keyed by one position; the LatLng overload below takes both an origin and a
      * destination.
      */
-    void loadRoutes(double latitude, double longitude, int transportType, long sectorId);
+    void loadRoutes(double latitude, double longitude, int radio, long cityId);
 
-    void loadRoutes(LatLng origin, LatLng destiny, int transportType, long sectorId);
+    void loadRoutes(LatLng origin, LatLng destiny, int radio, long cityId);
 
-    void loadFavorites(boolean forceUpdate);
+    void loadFavorites(boolean onlyFavorites);
 
     void downLoadVersion(VersionResponse versionAppInfo);
 
     void removeBusLocationUpdates();
 
-    void loadComments(int feedbackType, long idGeoPlace, int feedbackID);
+    void loadComments(int entityType, long entityId, int page);
 
     boolean isPointToPoint();
 

@@ -10,8 +10,7 @@ import welvaren.com.vindentest.map.models.Route;
 import welvaren.com.vindentest.sync.VersionResponse;
 
 /**
- * Contract between the map view and its logic; route ids are long everywhere except in
- * loadComments.
+ * Contract between the map view and its logic; route ids are long everywhere.
  */
 public interface MapPresenter {
 
@@ -61,11 +60,7 @@ public interface MapPresenter {
 
   void onPointToPointClicked();
 
-  /**
-   * Takes an int route id, so a caller holding a long id must narrow it, which truncates values
-   * beyond int range.
-   */
-  void loadComments(int routeId);
+  void loadComments(int page);
 
   void removeBusLocationUpdates();
 
