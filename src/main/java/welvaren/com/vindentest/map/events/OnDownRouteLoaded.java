@@ -6,16 +6,16 @@ import com.google.android.gms.maps.model.LatLng;
  * Pairs one LatLng with a name. Neither value is checked for null.
  */
 public class OnDownRouteLoaded {
-    private LatLng route;
+    private LatLng point;
     private String name;
 
-    public OnDownRouteLoaded(LatLng route, String name) {
-        this.route = route;
+    public OnDownRouteLoaded(LatLng point, String name) {
+        this.point = point;
         this.name = name;
     }
 
-    public LatLng getRoute() {
-        return route;
+    public LatLng getPoint() {
+        return point;
     }
 
     public String getName() {

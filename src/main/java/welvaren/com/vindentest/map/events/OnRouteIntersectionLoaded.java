@@ -6,16 +6,16 @@ import com.google.android.gms.maps.model.LatLng;
  * Holds one LatLng point plus a name. Both are stored without null checks.
  */
 public class OnRouteIntersectionLoaded {
-    private LatLng route;
+    private LatLng point;
     private String name;
 
-    public OnRouteIntersectionLoaded(LatLng route, String name) {
-        this.route = route;
+    public OnRouteIntersectionLoaded(LatLng point, String name) {
+        this.point = point;
         this.name = name;
     }
 
-    public LatLng getRoute() {
-        return route;
+    public LatLng getPoint() {
+        return point;
     }
 
     public String getName() {

@@ -6,16 +6,16 @@ import com.google.android.gms.maps.model.LatLng;
  * Holds one LatLng and a name exactly as passed; both may be null.
  */
 public class OnTakeRouteLoaded {
-    private LatLng route;
+    private LatLng point;
     private String name;
 
-    public OnTakeRouteLoaded(LatLng route, String name) {
-        this.route = route;
+    public OnTakeRouteLoaded(LatLng point, String name) {
+        this.point = point;
         this.name = name;
     }
 
-    public LatLng getRoute() {
-        return route;
+    public LatLng getPoint() {
+        return point;
     }
 
     public String getName() {

@@ -1133,7 +1133,7 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
         if (mGoogleMap != null) {
             MarkerOptions options = new MarkerOptions()
                     .title(routeIntersectionLoaded.getName())
-                    .position(routeIntersectionLoaded.getRoute())
+                    .position(routeIntersectionLoaded.getPoint())
                     .icon(BitmapDescriptorFactory
                             .fromResource(R.drawable.ic_trasbordo));
             mTransbordMarker = mGoogleMap.addMarker(options);
@@ -1145,7 +1145,7 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
         if (mGoogleMap != null) {
             MarkerOptions options = new MarkerOptions()
                     .title(takeRouteLoaded.getName())
-                    .position(takeRouteLoaded.getRoute())
+                    .position(takeRouteLoaded.getPoint())
                     .icon(BitmapDescriptorFactory
                             .fromResource(R.drawable.ic_subir));
             mTakeRouteMarker = mGoogleMap.addMarker(options);
@@ -1157,7 +1157,7 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
         if (mGoogleMap != null) {
             MarkerOptions options = new MarkerOptions()
                     .title(downRouteLoaded.getName())
-                    .position(downRouteLoaded.getRoute())
+                    .position(downRouteLoaded.getPoint())
                     .icon(BitmapDescriptorFactory
                             .fromResource(R.drawable.ic_bajar));
             mDownRouteMarker = mGoogleMap.addMarker(options);

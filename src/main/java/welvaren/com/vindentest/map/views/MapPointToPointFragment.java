@@ -970,7 +970,7 @@ public class MapPointToPointFragment extends MvpViewStateFragment<MapVista, MapP
         if (mGoogleMap != null) {
             MarkerOptions options = new MarkerOptions()
                     .title(routeIntersectionLoaded.getName())
-                    .position(routeIntersectionLoaded.getRoute())
+                    .position(routeIntersectionLoaded.getPoint())
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_trasbordo));
             mTransbordMarker = mGoogleMap.addMarker(options);
         }
@@ -981,7 +981,7 @@ public class MapPointToPointFragment extends MvpViewStateFragment<MapVista, MapP
         if (mGoogleMap != null) {
             MarkerOptions options = new MarkerOptions()
                     .title(takeRouteLoaded.getName())
-                    .position(takeRouteLoaded.getRoute())
+                    .position(takeRouteLoaded.getPoint())
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_subir));
             mTakeRouteMarker = mGoogleMap.addMarker(options);
         }
@@ -992,7 +992,7 @@ public class MapPointToPointFragment extends MvpViewStateFragment<MapVista, MapP
         if (mGoogleMap != null) {
             MarkerOptions options = new MarkerOptions()
                     .title(downRouteLoaded.getName())
-                    .position(downRouteLoaded.getRoute())
+                    .position(downRouteLoaded.getPoint())
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bajar));
             mDownRouteMarker = mGoogleMap.addMarker(options);
         }
