@@ -280,7 +280,8 @@ public class MapTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.msg_dialog_download), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Jobs.waitUntil(() -> "Ruta 1 Centro".equals(VindenDatabase.getRoute(activity, 1).get(0).getName()));
+        // The download deletes a changed route before it stores it again.
+        Jobs.waitUntil(() -> VindenDatabase.getRoute(activity, 1).stream().anyMatch(route -> "Ruta 1 Centro".equals(route.getName())));
         assertEquals(2, new SessionManager(activity).getVersionDb());
     }
 
