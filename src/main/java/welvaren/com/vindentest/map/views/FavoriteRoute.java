@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
@@ -58,10 +57,10 @@ import retrofit.client.Response;
 public class FavoriteRoute extends AppCompatActivity implements
     GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
   private static final int ONE_SECOND_IN_MILLISECONDS = 1000;
-  private static final int UPDATE_INTERVAL_BUS_LOCATION = 5000;
+  private static final int UPDATE_INTERVAL_BUS_LOCATION = 5 * ONE_SECOND_IN_MILLISECONDS;
   Long route_id;
   String route_name;
-  int ZOOM_LEVEL = 12;
+  int BOUNDS_PADDING = 12;
   int POLYLINE_WIDTH = 8;
   LatLngBounds.Builder builder;
   private GoogleMap mMap;
@@ -127,7 +126,6 @@ public class FavoriteRoute extends AppCompatActivity implements
   private void setUpMapIfNeeded() {
     // (Condición para asegurarse que solo pase una vez)
     if (mMap == null) {
-      FragmentManager mView = getSupportFragmentManager();
 			/*
 			 * En el caso que SupportMapFragment no haya conseguido un mapa
 			 * aquí se vuelve a checar.
@@ -268,9 +266,8 @@ public class FavoriteRoute extends AppCompatActivity implements
     // leaves the camera where it is.
     if (listLatLng.isEmpty()) return;
     LatLngBounds bounds = builder.build();
-    // The second argument of newLatLngBounds is padding in pixels. ZOOM_LEVEL therefore keeps the
-    // route 12 px inside the map edges and does not set a zoom.
-    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, ZOOM_LEVEL);
+    // The padding keeps the route 12 px inside the map edges; the bounds set the zoom.
+    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, BOUNDS_PADDING);
     mMap.animateCamera(cu);
 
   }
@@ -296,7 +293,7 @@ public class FavoriteRoute extends AppCompatActivity implements
     Drawable newIcon = item.getIcon();
     // mutate() gives this icon its own drawable state. Without it, the white tint would also reach
     // other drawables loaded from the same resource.
-    newIcon.mutate().setColorFilter(Color.argb(255, 255, 255, 255), PorterDuff.Mode.SRC_IN);
+    newIcon.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     item.setIcon(newIcon);
 
     return true;

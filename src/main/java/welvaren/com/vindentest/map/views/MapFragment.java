@@ -1207,15 +1207,15 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
     }
 
     @Override
-    public void removeStarRouteMarker(long removePosition) {
+    public void removeStartRouteMarker(long routeId) {
         // A route with no start point, or drawn before the list was made again, has no entry.
-        Marker marker = startRouteMarkers.remove(removePosition);
+        Marker marker = startRouteMarkers.remove(routeId);
         if (marker != null) marker.remove();
     }
 
     @Override
-    public void removeEndRouteMarker(long removePosition) {
-        Marker marker = endRouteMarkers.remove(removePosition);
+    public void removeEndRouteMarker(long routeId) {
+        Marker marker = endRouteMarkers.remove(routeId);
         if (marker != null) marker.remove();
     }
 
@@ -1440,8 +1440,8 @@ public class MapFragment extends MvpViewStateFragment<MapVista, MapPresenterImpl
                                                                                    // drawRoute always stores an end marker, but a start
                                                                                    // marker only exists when some point had pointId 1;
                                                                                    // a missing entry removes nothing.
-                                                                                   removeEndRouteMarker((int) route.getId());
-                                                                                   removeStarRouteMarker((int) route.getId());
+                                                                                   removeEndRouteMarker(route.getId());
+                                                                                   removeStartRouteMarker(route.getId());
                                                                                    VISIBLEROUTES--;
                                                                                    presenter.visibleRoutesCount(VISIBLEROUTES);
                                                                                }

@@ -1044,12 +1044,12 @@ public class MapPointToPointFragment extends MvpViewStateFragment<MapVista, MapP
     }
 
     @Override
-    public void removeStarRouteMarker(long removeIndex) {
+    public void removeStartRouteMarker(long routeId) {
         // Do nothing
     }
 
     @Override
-    public void removeEndRouteMarker(long removeIndex) {
+    public void removeEndRouteMarker(long routeId) {
         // Do nothing
     }
 
@@ -1163,7 +1163,7 @@ public class MapPointToPointFragment extends MvpViewStateFragment<MapVista, MapP
 
             @Override
             public void onClick(View v) {
-                ((MapPresenterPointToPointImpl) presenter).setSelectedPlace(mPlaces.get(getAdapterPosition()));
+                presenter.setSelectedPlace(mPlaces.get(getAdapterPosition()));
             }
         }
     }
@@ -1313,7 +1313,7 @@ public class MapPointToPointFragment extends MvpViewStateFragment<MapVista, MapP
                 // tracked switches. Both happen only while the origin and destination markers
                 // exist.
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ((MapPresenterPointToPointImpl) presenter).setStateRoute(mRoutes.get(position), isChecked);
+                    presenter.setStateRoute(mRoutes.get(position), isChecked);
                     if (mOriginMarker != null && mDestinyMarker != null) {
                         activeRute = isChecked;
                         if (isChecked) {
@@ -1322,7 +1322,7 @@ public class MapPointToPointFragment extends MvpViewStateFragment<MapVista, MapP
                                     if (viewHolder != holder) {
                                         viewHolder.mRouteIsActiveSwitchView.setEnabled(false);
                                     } else {
-                                        ((MapPresenterPointToPointImpl) presenter).setSelectedRoute(route);
+                                        presenter.setSelectedRoute(route);
                                     }
                                 }
                             }
@@ -1381,12 +1381,12 @@ public class MapPointToPointFragment extends MvpViewStateFragment<MapVista, MapP
 
             @Override
             public void onClick(View v) {
-                ((MapPresenterPointToPointImpl) presenter).setSelectedRoute(mRoutes.get(getAdapterPosition()));
+                presenter.setSelectedRoute(mRoutes.get(getAdapterPosition()));
             }
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ((MapPresenterPointToPointImpl) presenter).setStateRoute(mRoutes.get(getAdapterPosition()), isChecked);
+                presenter.setStateRoute(mRoutes.get(getAdapterPosition()), isChecked);
             }
         }
     }

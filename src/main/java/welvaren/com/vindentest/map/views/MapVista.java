@@ -117,9 +117,9 @@ public interface MapVista extends MvpView {
     /**
      * Start and end markers are addressed by route id rather than by Route object.
      */
-    void removeEndRouteMarker(long route);
+    void removeEndRouteMarker(long routeId);
 
-    void removeStarRouteMarker(long route);
+    void removeStartRouteMarker(long routeId);
 
     void drawSite(Place place);
 
